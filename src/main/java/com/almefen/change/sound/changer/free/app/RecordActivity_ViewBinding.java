@@ -1,0 +1,80 @@
+package com.almefen.change.sound.changer.free.app;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+import butterknife.c.g;
+
+import com.celebrity.cvoice.change.sound.changer.free.app.R;
+import com.almefen.change.sound.changer.free.app.widget.WaveView;
+
+/**
+ * Binds four RecordActivity views. Clicks on back and on the circle both go to onViewClick, which
+ * switches on the view id.
+ */
+public class RecordActivity_ViewBinding implements Unbinder {
+  private RecordActivity target;
+
+  private View backView;
+
+  private View circleView;
+
+  @UiThread
+  public RecordActivity_ViewBinding(RecordActivity target) {
+    // The one-argument form binds against the activity's whole window decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public RecordActivity_ViewBinding(final RecordActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = g.a(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClick'");
+    target.mIvBack = g.a(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    backView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onViewClick(p0);
+      }
+    });
+    target.mWaveView2 = g.c(source, R.id.waveView, "field 'mWaveView2'", WaveView.class);
+    target.mTvTap = g.c(source, R.id.tv_tap, "field 'mTvTap'", TextView.class);
+    view = g.a(source, R.id.iv_circle, "field 'circleImageView' and method 'onViewClick'");
+    target.circleImageView = g.a(view, R.id.iv_circle, "field 'circleImageView'", ImageView.class);
+    circleView = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onViewClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    RecordActivity target = this.target;
+    // a() may run only once. A second call throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvBack = null;
+    target.mWaveView2 = null;
+    target.mTvTap = null;
+    target.circleImageView = null;
+
+    // backView and circleView are kept only so their click listeners can be removed here, after
+    // the target fields are nulled.
+    backView.setOnClickListener(null);
+    backView = null;
+    circleView.setOnClickListener(null);
+    circleView = null;
+  }
+}

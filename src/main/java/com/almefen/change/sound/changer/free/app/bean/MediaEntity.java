@@ -1,0 +1,25 @@
+package com.almefen.change.sound.changer.free.app.bean;
+
+import android.net.Uri;
+
+import lib.common.bean.BaseBean;
+
+import java.io.Serializable;
+
+/**
+ * Plain media record whose display fields are kept as preformatted strings.
+ */
+public class MediaEntity implements Serializable, BaseBean {
+  private static final long serialVersionUID = 1L;
+  /**
+   * Serializable with a fixed serialVersionUID, so instances keep one serialized form when passed
+   * through Intents or Bundles.
+   */
+  public String title;
+  public int id;
+  public String duration;
+  public String size;
+  public String path; // 路径
+  public String artist; // 艺术家
+  public Uri imgUri;
+}
