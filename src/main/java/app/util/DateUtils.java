@@ -605,6 +605,8 @@ public class DateUtils {
         // as formatChatTime and formatElapsedShort(String) turn into an exception they catch.
         date = date.trim();
         SimpleDateFormat format = new SimpleDateFormat();
+        // Strict, or a compact pattern such as yyyyMMdd reads "2015-01-02" as month "-0".
+        format.setLenient(false);
 
         DatePattern[] datePatterns = DatePattern.values();
         // Patterns are tried in enum declaration order and the first one that parses wins.

@@ -3,15 +3,17 @@ package app.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d.c.d.j;
-import d.c.d.k;
-import d.c.d.l;
-import d.c.d.o;
-import d.c.d.q;
-import d.c.d.r;
-import d.c.d.s;
-import d.c.d.t;
-import d.c.d.v;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -26,22 +28,22 @@ public class JsonUtils {
      * Created lazily on first call under a class lock, so every later call returns the same
      * instance.
      */
-    public static d.c.d.f_2 getGson() {
+    public static Gson getGson() {
         if (gson == null) {
-            synchronized (d.c.d.f_2.class) {
+            synchronized (Gson.class) {
                 if (gson == null) {
-                    gson = new d.c.d.g().a();
+                    gson = new GsonBuilder().create();
                 }
             }
         }
         return gson;
     }
 
-    public static q getJsonParser() {
+    public static JsonParser getJsonParser() {
         if (jsonParser == null) {
-            synchronized (q.class) {
+            synchronized (JsonParser.class) {
                 if (jsonParser == null) {
-                    jsonParser = new q();
+                    jsonParser = new JsonParser();
                 }
             }
         }
@@ -52,31 +54,31 @@ public class JsonUtils {
      * A null object gives an empty string.
      */
     public static String toJson(Object obj) {
-        return obj == null ? "" : getGson().a(obj);
+        return obj == null ? "" : getGson().toJson(obj);
     }
 
     /**
      * Serialises to text first, then parses that text back. A null object gives null.
      */
-    public static o toJsonObject(Object obj) {
-        return obj == null ? null : getJsonParser().a(toJson(obj)).m();
+    public static JsonObject toJsonObject(Object obj) {
+        return obj == null ? null : getJsonParser().parse(toJson(obj)).getAsJsonObject();
     }
 
-    public static <T> T fromJsonElement(l jsElement, Class<T> cls) {
-        return jsElement == null ? null : getGson().a(jsElement, cls);
+    public static <T> T fromJsonElement(JsonElement jsElement, Class<T> cls) {
+        return jsElement == null ? null : getGson().fromJson(jsElement, cls);
     }
 
     /**
      * A null or empty string returns null without parsing.
      */
     public static <T> T fromJson(String jsonStr, Class<T> cls) {
-        return TextUtils.isEmpty(jsonStr) ? null : getGson().a(jsonStr, cls);
+        return TextUtils.isEmpty(jsonStr) ? null : getGson().fromJson(jsonStr, cls);
     }
 
     public static <T> T fromJson(String jsonStr, Type type) {
         try {
-            return (TextUtils.isEmpty(jsonStr) || type == null) ? null : getGson().a(jsonStr, type);
-        } catch (v e) {
+            return (TextUtils.isEmpty(jsonStr) || type == null) ? null : getGson().fromJson(jsonStr, type);
+        } catch (JsonSyntaxException e) {
             // The whole input string is logged before the same exception is rethrown to the
             // caller.
             Log.e(logTag, "catch exception when format json str:" + jsonStr);
@@ -84,21 +86,21 @@ public class JsonUtils {
         }
     }
 
-    public static d.c.d.f_2 gson = null;
-    private static q jsonParser = null;
+    public static Gson gson = null;
+    private static JsonParser jsonParser = null;
 
     // Converts dates to and from Unix time in seconds
-    public static class SecondsDateAdapter implements k<Date>, t<Date> {
+    public static class SecondsDateAdapter implements JsonDeserializer<Date>, JsonSerializer<Date> {
         @Override
-        public l a(Date src, Type typeOfSrc, s context) {
+        public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
             // Writes whole seconds, so 1,500 ms becomes 1 and the sub-second part is lost.
-            return new r(Long.valueOf(src.getTime() / 1000L));
+            return new JsonPrimitive(Long.valueOf(src.getTime() / 1000L));
         }
 
         @Override
-        public Date a(l json, Type typeOfT, j context) {
+        public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Multiplies the stored seconds by 1000 to rebuild milliseconds.
-            return new Date(json.o() * 1000L);
+            return new Date(json.getAsLong() * 1000L);
         }
     }
 }

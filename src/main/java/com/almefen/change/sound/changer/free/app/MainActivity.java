@@ -24,8 +24,8 @@ import com.almefen.change.sound.changer.free.app.frame.BaseActivity;
 import com.almefen.change.sound.changer.free.app.utils.AppPrefs;
 import com.almefen.change.sound.changer.free.app.utils.analytics.AnalyticsTracker;
 import com.almefen.change.sound.changer.free.app.vip.VipActivity;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class MainActivity extends BaseActivity {
      * does nothing.
      */
     private void requestStoragePermission() {
-        b_2.a(this).d().a(com.yanzhenjie.permission.n.e_2.a_2.i).a(new a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
             }
-        }).b(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 ToastUtils.showLong("permission denied!");
                 finish();
             }
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // mIvDiamond, mViewPager and mTabLayout are only used after this call.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AnalyticsTracker.logJumpMain();
         AppPrefs.markDealReferOnce();
         if (isVip()) {

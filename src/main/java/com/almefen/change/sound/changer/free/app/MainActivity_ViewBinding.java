@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
-import butterknife.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
 
 /**
- * Binds the three MainActivity views and sends diamond clicks to onViewClick. a() undoes this.
+ * Binds the three MainActivity views and sends diamond clicks to onViewClick. unbind() undoes this.
  */
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
@@ -32,24 +32,24 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g.a(source, R.id.iv_diamond, "field 'mIvDiamond' and method 'onViewClick'");
-    target.mIvDiamond = g.a(view, R.id.iv_diamond, "field 'mIvDiamond'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_diamond, "field 'mIvDiamond' and method 'onViewClick'");
+    target.mIvDiamond = Utils.castView(view, R.id.iv_diamond, "field 'mIvDiamond'", ImageView.class);
     diamondView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
-    target.mTabLayout = g.c(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = g.c(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MainActivity target = this.target;
-    // a() may run only once. A second call throws because target was already cleared.
+    // unbind() may run only once. A second call throws because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
 import com.almefen.change.sound.changer.free.app.frame.BaseActivity;
 import com.almefen.change.sound.changer.free.app.widget.WaveView;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import com.almefen.change.sound.changer.free.app.utils.MediaFormatUtils;
 import app.util.ToastUtils;
 import lib.recorder.core.AudioRecorder;
@@ -95,13 +95,13 @@ public class RecordActivity extends BaseActivity {
      * If microphone permission is denied, a toast is shown and the activity finishes.
      */
     private void requestPermission() {
-        b_2.a(this).d().a(Manifest.permission.RECORD_AUDIO).a(new a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
             }
-        }).b(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 ToastUtils.showLong("permission denied!");
                 RecordActivity.this.finish();
             }
@@ -121,7 +121,7 @@ public class RecordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mWaveView2.setMaxRadiusRate(1.2f);
         mWaveView2.setInitialRadius(100);
         mWaveView2.setDuration(8000);

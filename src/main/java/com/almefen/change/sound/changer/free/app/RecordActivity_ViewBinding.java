@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
-import butterknife.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
 import com.almefen.change.sound.changer.free.app.widget.WaveView;
@@ -35,23 +35,23 @@ public class RecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g.a(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClick'");
-    target.mIvBack = g.a(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClick'");
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
-    target.mWaveView2 = g.c(source, R.id.waveView, "field 'mWaveView2'", WaveView.class);
-    target.mTvTap = g.c(source, R.id.tv_tap, "field 'mTvTap'", TextView.class);
-    view = g.a(source, R.id.iv_circle, "field 'circleImageView' and method 'onViewClick'");
-    target.circleImageView = g.a(view, R.id.iv_circle, "field 'circleImageView'", ImageView.class);
+    target.mWaveView2 = Utils.findRequiredViewAsType(source, R.id.waveView, "field 'mWaveView2'", WaveView.class);
+    target.mTvTap = Utils.findRequiredViewAsType(source, R.id.tv_tap, "field 'mTvTap'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_circle, "field 'circleImageView' and method 'onViewClick'");
+    target.circleImageView = Utils.castView(view, R.id.iv_circle, "field 'circleImageView'", ImageView.class);
     circleView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
@@ -59,9 +59,9 @@ public class RecordActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     RecordActivity target = this.target;
-    // a() may run only once. A second call throws because target was already cleared.
+    // unbind() may run only once. A second call throws because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

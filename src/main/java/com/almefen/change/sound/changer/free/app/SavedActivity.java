@@ -26,7 +26,7 @@ public class SavedActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (UpdateChecker.getInstance().helpBean.israte && !rateShown) {
             // rateShown holds showRateDialog's return value, so later checks skip the dialog only
             // when that call returned true.

@@ -5,8 +5,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
-import butterknife.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
 
@@ -28,11 +28,11 @@ public class SavedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g.a(source, R.id.saved_back, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.saved_back, "method 'onViewClick'");
     backView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
@@ -40,9 +40,9 @@ public class SavedActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SavedActivity target = this.target;
-    // a() may run only once. A second call throws because target was already cleared.
+    // unbind() may run only once. A second call throws because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
 import com.almefen.change.sound.changer.free.app.ads.admob.FacebookInterstitialAd;
 import com.almefen.change.sound.changer.free.app.ads.facebook.AdMobInterstitialAd;
+import com.almefen.change.sound.changer.free.app.widget.LoadingDialog;
 
 /**
  * Interstitial version of the two-network chain, plus a loading dialog that shows the ad when it

@@ -135,7 +135,11 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
                 }
             }
 
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Sorted through SoundBean.compareTo.
             Collections.sort(soundBeans);
             // The TypedArray is recycled only after every icon id has been read.

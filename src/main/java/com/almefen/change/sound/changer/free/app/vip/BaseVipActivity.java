@@ -78,7 +78,7 @@ abstract class BaseVipActivity extends BaseActivity {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.activity_vip;
     }
 

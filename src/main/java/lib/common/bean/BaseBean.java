@@ -1,0 +1,7 @@
+package lib.common.bean;
+
+/**
+ * Marker for the app's plain data classes.
+ */
+public interface BaseBean {
+}
