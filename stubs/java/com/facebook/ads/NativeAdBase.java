@@ -4,8 +4,12 @@ package com.facebook.ads;
 /**
  * Base of the native ads; holds the media cache choice for a batch load.
  */
-public abstract class NativeAdBase implements Ad {
+public abstract class NativeAdBase extends LoadableAd<NativeAdListener> {
     public enum MediaCacheFlag {
         ALL
+    }
+
+    NativeAdBase(String placementId) {
+        super(placementId);
     }
 }

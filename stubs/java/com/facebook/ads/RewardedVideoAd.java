@@ -2,77 +2,20 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 /**
- * A load answers on the main looper: loaded for a non-empty placement id,
- * {@link AdError#NO_FILL_ERROR_CODE} otherwise. Showing plays nothing and reports the video
- * completed, then closed.
+ * Showing plays nothing and reports the video completed, then closed.
  */
-public class RewardedVideoAd implements Ad {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final String placementId;
-    private RewardedVideoAdListener adListener;
-    private boolean loaded;
-    private boolean destroyed;
+public class RewardedVideoAd extends LoadableAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(RewardedVideoAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    /**
-     * Posted, so a listener set right after this call still hears the result.
-     */
-    public void loadAd() {
-        if (destroyed) {
-            return;
-        }
-        mainHandler.post(() -> {
-            loaded = !TextUtils.isEmpty(placementId);
-            if (adListener == null) {
-                return;
-            }
-            if (loaded) {
-                adListener.onAdLoaded(this);
-            } else {
-                adListener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE));
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    /**
-     * Does nothing unless loaded. The ad is used up, then completion and close are reported on the
-     * main looper.
-     */
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        mainHandler.post(() -> {
-            if (adListener != null) {
-                adListener.onRewardedVideoCompleted();
-                adListener.onRewardedVideoClosed();
-            }
+        showThen(() -> {
+            adListener.onRewardedVideoCompleted();
+            adListener.onRewardedVideoClosed();
         });
-    }
-
-    /**
-     * Drops a pending result; no callback follows.
-     */
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
-        mainHandler.removeCallbacksAndMessages(null);
     }
 }
