@@ -97,11 +97,14 @@ public class InputTextDialog extends BaseDialogFragment {
             final String targetPath = MediaFormatUtils.getMusicDirectory(getContext()) + "/speak_temp.wav";
 
             // Set before synthesizeToFile so that callbacks for this request reach this listener.
+            // The engine calls it from its own thread, so the views change on the main thread.
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(String utteranceId) {
-                    mTextLayout.setVisibility(View.INVISIBLE);
-                    mProgressBar.setVisibility(View.VISIBLE);
+                    mTextLayout.post(() -> {
+                        mTextLayout.setVisibility(View.INVISIBLE);
+                        mProgressBar.setVisibility(View.VISIBLE);
+                    });
                 }
 
                 @Override
@@ -113,10 +116,12 @@ public class InputTextDialog extends BaseDialogFragment {
 
                 @Override
                 public void onError(String utteranceId) {
-                    ToastUtils.showShort(utteranceId);
-                    // Show the input again so the user can retry.
-                    mTextLayout.setVisibility(View.VISIBLE);
-                    mProgressBar.setVisibility(View.GONE);
+                    mTextLayout.post(() -> {
+                        ToastUtils.showShort(utteranceId);
+                        // Show the input again so the user can retry.
+                        mTextLayout.setVisibility(View.VISIBLE);
+                        mProgressBar.setVisibility(View.GONE);
+                    });
                 }
             });
             File file = new File(targetPath);

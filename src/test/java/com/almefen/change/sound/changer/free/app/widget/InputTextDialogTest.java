@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.widget.EditText;
@@ -83,11 +82,10 @@ public class InputTextDialogTest {
 
         // The engine reports progress to the listener set before synthesizeToFile (utterance id = text).
         UtteranceProgressListener listener = tts.getUtteranceProgressListener();
-        listener.onStart("Hello there");
+        fromEngineThread(() -> listener.onStart("Hello there"));
         assertEquals(View.INVISIBLE, window.findViewById(R.id.text_layout).getVisibility());
         assertEquals(View.VISIBLE, window.findViewById(R.id.progress_bar).getVisibility());
-        listener.onDone("Hello there");
-        idle(0);
+        fromEngineThread(() -> listener.onDone("Hello there"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VoiceFilterActivity.class.getName(), next.getComponent().getClassName());
@@ -97,7 +95,7 @@ public class InputTextDialogTest {
     }
 
     @Test
-    public void blankTextOrFailedSynthesisKeepsDialog() {
+    public void blankTextOrFailedSynthesisKeepsDialog() throws InterruptedException {
         InputTextDialog dialog = openDialog();
         Dialog window = dialog.getDialog();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -110,9 +108,11 @@ public class InputTextDialogTest {
         assertTrue(window.isShowing());
 
         // A failed synthesis shows the input again and opens nothing.
-        tts.simulateSynthesizeToFileResult(TextToSpeech.ERROR);
         ((EditText) window.findViewById(R.id.input_ring_name_et)).setText("Hi");
         click(dialog, R.id.ok_btn);
+        UtteranceProgressListener listener = tts.getUtteranceProgressListener();
+        fromEngineThread(() -> listener.onStart("Hi"));
+        fromEngineThread(() -> listener.onError("Hi"));
         idle(150);
         assertEquals("Hi", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, window.findViewById(R.id.text_layout).getVisibility());
@@ -141,6 +141,22 @@ public class InputTextDialogTest {
 
     private static void click(InputTextDialog dialog, int id) {
         dialog.getDialog().findViewById(id).performClick();
+        idle(0);
+    }
+
+    /** Calls the listener from a thread of its own, as the engine does, then idles the main looper. */
+    private static void fromEngineThread(Runnable callback) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread engine = new Thread(() -> {
+            try {
+                callback.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        engine.start();
+        engine.join();
+        if (thrown[0] != null) throw new AssertionError(thrown[0]);
         idle(0);
     }
 
