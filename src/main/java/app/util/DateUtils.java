@@ -143,6 +143,8 @@ public class DateUtils {
         Y4年M2月D2日(PATTERN_CHINESE_DATE),
         /** '+' in place of the space, as in URLs */
         Y4_M2_D2_H2_MIN2_S2_URL("yyyy-MM-dd+HH:mm:ss"),
+        /** Before Y4_M2_D2_H2, which would take its prefix and drop the minutes and seconds. */
+        Y4_M2_D2_H2_m2_s2("yyyy-MM-dd-HH-mm-ss"),
         /** e.g. 2015-01-02-14 */
         Y4_M2_D2_H2("yyyy-MM-dd-HH"),
         /** e.g. 2015-01-02 */
@@ -155,8 +157,7 @@ public class DateUtils {
         /** 5月20 → 5.20 */
         M_D(PATTERN_MONTH_DAY_SHORT),
         /** e.g. 1430 */
-        H2MIN2(TIME_PATTERN),
-        Y4_M2_D2_H2_m2_s2("yyyy-MM-dd-HH-mm-ss");
+        H2MIN2(TIME_PATTERN);
 
         public final String pattern;
 
@@ -421,6 +422,7 @@ public class DateUtils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
@@ -713,7 +715,7 @@ public class DateUtils {
 
     public static boolean isTodayString(String time) {
         Date t = parseDate(time);
-        return isSameDayFormat(t, new Date());
+        return t != null && isSameDayFormat(t, new Date());
     }
 
     public static boolean isSameDayFormat(Date date1, Date date2) {
@@ -1128,7 +1130,7 @@ public class DateUtils {
                 Date reservedDate = cal.getTime();
                 return new SimpleDateFormat("HH:mm", Locale.getDefault())
                         .format(reservedDate);
-            } else if (seconds > 0) {
+            } else if (seconds >= 0) {
                 // 今天 显示 刚刚
                 return "刚刚";
             } else {

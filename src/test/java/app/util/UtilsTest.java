@@ -88,6 +88,7 @@ public class UtilsTest {
         assertEquals(local(2015, 1, 2, 0, 0, 0), DateUtils.parseDate("2015年01月02日"));
         assertEquals(local(2015, 1, 2, 0, 0, 0), DateUtils.parseDate("2015-01-02"));
         assertEquals(local(2015, 1, 2, 14, 0, 0), DateUtils.parseDate("2015-01-02-14"));
+        assertEquals(local(2015, 1, 2, 14, 30, 45), DateUtils.parseDate("2015-01-02-14-30-45"));
         assertEquals(local(2015, 1, 1, 0, 0, 0), DateUtils.parseDate("2015-01"));
         assertEquals(local(1970, 1, 1, 14, 30, 0), DateUtils.parseDate("14:30"));
         assertEquals(local(1970, 5, 20, 0, 0, 0), DateUtils.parseDate("5.20"));
@@ -105,6 +106,7 @@ public class UtilsTest {
         assertEquals("59:59:59", DateUtils.formatDurationClock(24 * 3600));
         assertEquals("00:00", DateUtils.formatDurationClock(-1));
         assertEquals("03'05''", DateUtils.formatMinuteSecond(185));
+        assertEquals("刚刚", DateUtils.formatSmartTime(System.currentTimeMillis()));
 
         assertEquals("2015-02-28 23:59:59", DateUtils.formatDateTimeString(DateUtils.getMonthEnd(local(2015, 2, 10, 9, 0, 0))));
         assertEquals("2015-12-31 23:59:59", DateUtils.formatDateTimeString(DateUtils.getMonthEnd(local(2015, 12, 31, 9, 0, 0))));

@@ -3,7 +3,7 @@ package com.torridex.voicechanger;
 public class JNIInterface {
     private static JNIInterface mJniInterface = null;
     /**
-     * Starts true and is never set to false in this class.
+     * Starts true and is set to false when a native library fails to load.
      */
     private static boolean mIsloaded = true;
 
@@ -32,10 +32,12 @@ public class JNIInterface {
     static {
         try {
             // fmod is loaded before vcmain. If fmod fails, vcmain is not attempted. The error is
-            // printed and swallowed, so the class still initializes.
+            // printed and swallowed, so the class still initializes, and getJniInterface returns
+            // null.
             System.loadLibrary("fmod");
             System.loadLibrary("vcmain");
         } catch (UnsatisfiedLinkError ule) {
+            mIsloaded = false;
             ule.printStackTrace();
         }
     }
