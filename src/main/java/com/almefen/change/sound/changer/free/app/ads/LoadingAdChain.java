@@ -167,12 +167,14 @@ public class LoadingAdChain {
                             loadingDialog = null;
                         }
                     } catch (Throwable ignore) {
-
+                        // A dismiss that throws (its activity is gone) still frees the next call.
+                        loadingDialog = null;
                     }
                 }
             }, 2000);
         } catch (Throwable ignore) {
-
+            // The dialog could not be shown, so no dismiss follows; the next call may try again.
+            loadingDialog = null;
         }
     }
 
@@ -203,22 +205,21 @@ public class LoadingAdChain {
 
     public void destroy() {
         if (admobAd != null) {
-            admobAd.reload();
+            admobAd.destroy();
         }
         if (facebookAd != null) {
-            facebookAd.reload();
+            facebookAd.destroy();
         }
     }
 
     /**
-     * Shows every instance that is ready; one that is null or still loading is skipped without
-     * notice.
+     * Shows the first ready instance, admob first, so one call shows one ad; one that is null or
+     * still loading is skipped without notice.
      */
     public void showAd() {
         if (admobAd != null && admobAd.isReady()) {
             admobAd.show();
-        }
-        if (facebookAd != null && facebookAd.isReady()) {
+        } else if (facebookAd != null && facebookAd.isReady()) {
             facebookAd.show();
         }
     }

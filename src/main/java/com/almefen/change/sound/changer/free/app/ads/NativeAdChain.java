@@ -157,15 +157,14 @@ public class NativeAdChain {
     }
 
     /**
-     * Unlike the other getters, this one lets the facebookNative value win when both instances
-     * exist. It returns null when neither exists.
+     * Like the other getters, admobNative decides whenever it exists. It returns null when neither
+     * exists.
      */
     public Object getNativeAd() {
         Object object = null;
         if (admobNative != null) {
             object = admobNative.getNativeAd();
-        }
-        if (facebookNative != null) {
+        } else if (facebookNative != null) {
             object = facebookNative.getNativeAd();
         }
         return object;

@@ -172,13 +172,13 @@ public class RewardedAdChain {
     }
 
     /**
-     * Each ready instance shows with the given listener; one that is null or not ready is skipped.
+     * The first ready instance, admob first, shows with the given listener, so one call shows one
+     * ad; one that is null or not ready is skipped.
      */
     public void showAd(AdListener2 adListener2) {
         if (admobRewarded != null && admobRewarded.isReady()) {
             admobRewarded.show(adListener2);
-        }
-        if (facebookRewarded != null && facebookRewarded.isReady()) {
+        } else if (facebookRewarded != null && facebookRewarded.isReady()) {
             facebookRewarded.show(adListener2);
         }
     }

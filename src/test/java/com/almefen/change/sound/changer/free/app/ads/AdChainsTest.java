@@ -202,6 +202,46 @@ public class AdChainsTest {
     }
 
     @Test
+    public void bothSidesReadyShowOneAdAndDestroyReleases() {
+        // The facebook side loaded while admob had no fill; a later load fills on the admob side.
+        Recorder shown = new Recorder();
+        RewardedAdChain rewarded = new RewardedAdChain(true, true, 0, "", "video");
+        Recorder interstitial = new Recorder();
+        LoadingAdChain loading = new LoadingAdChain(true, true, 0, "", "interstitial");
+        NativeAdChain nativeChain = new NativeAdChain(true, true, 0, "", "fb");
+        rewarded.load(context, new Recorder());
+        loading.load(context, interstitial);
+        nativeChain.load(context, new Recorder());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object chain : new Object[]{rewarded, loading, nativeChain}) {
+            ReflectionHelpers.setField(chain, "adMobUnitId", "filled");
+        }
+        rewarded.load(context, new Recorder());
+        loading.load(context, interstitial);
+        nativeChain.load(context, new Recorder());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rewarded.showAd(shown);
+        loading.showAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[rewarded, closed]", shown.toString());
+        assertEquals("[loaded, loaded, closed]", interstitial.toString());
+        // The native ad is the admob side's, as its title and loaded state are.
+        assertEquals(AdConfig.facebookNetworkName, nativeChain.getAdTitle());
+        assertTrue(nativeChain.getNativeAd() instanceof com.facebook.ads.NativeAd);
+
+        // Destroy releases the loaded ads; it requests no new ones.
+        Recorder released = new Recorder();
+        LoadingAdChain chain = new LoadingAdChain(true, true, 0, "interstitial", "");
+        chain.load(context, released);
+        shadowOf(Looper.getMainLooper()).idle();
+        chain.destroy();
+        assertFalse(chain.isLoaded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded]", released.toString());
+    }
+
+    @Test
     public void loadingDialogShowsOnceThenTheAd() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();

@@ -57,7 +57,9 @@ public class FacebookBannerAd {
     }
 
     public void loadAd(AdListener2 adListener){
-        // Each call replaces the previous AdView, so destroy only reaches the latest one.
+        // Each call destroys and replaces the previous AdView; isReady waits for the new one.
+        destroy();
+        adLoaded = false;
         adView = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
         adView.loadAd();
         adView.setAdListener(new AdListener() {

@@ -30,7 +30,9 @@ public class FacebookInterstitialAd {
     }
 
     public void loadAd(AdListener2 adListener){
-        // Each call creates a new instance; reload reuses the current one and keeps its listener.
+        // Each call destroys the previous instance and creates a new one; reload reuses the current
+        // one and keeps its listener.
+        destroy();
         interstitialAd = new InterstitialAd(context, placementId);
         interstitialAd.loadAd();
         interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -39,6 +39,7 @@ public class FacebookNativeAd {
     }
 
     public void loadAd(AdListener2 adListener){
+        destroy();
         nativeAd = new NativeAd(context, placementId);
         nativeAd.loadAd();
         nativeAd.setAdListener(new NativeAdListener() {

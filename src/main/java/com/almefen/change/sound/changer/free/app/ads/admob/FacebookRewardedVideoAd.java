@@ -36,6 +36,8 @@ public class FacebookRewardedVideoAd {
     }
 
     public void loadAd(AdListener2 adListener){
+        // The previous video, if any, is released before it is replaced.
+        destroy();
         rewardedVideoAd = new RewardedVideoAd(context, placementId);
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
             @Override

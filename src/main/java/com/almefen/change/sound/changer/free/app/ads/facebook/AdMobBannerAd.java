@@ -54,7 +54,9 @@ public class AdMobBannerAd {
     }
 
     public void loadAd(AdListener2 adListener){
-        // Each call replaces the previous AdView, so destroy only reaches the latest one.
+        // Each call destroys and replaces the previous AdView; isReady waits for the new one.
+        destroy();
+        adLoaded = false;
         adView = new AdView(context);
         // Size and ad unit id have to be set before loadAd is called.
         adView.setAdSize(AdSize.SMART_BANNER);

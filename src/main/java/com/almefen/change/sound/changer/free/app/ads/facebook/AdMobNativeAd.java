@@ -33,7 +33,7 @@ public class AdMobNativeAd {
     }
 
     /**
-     * A later successful load replaces the held ad; destroy releases only the current one.
+     * A later successful load destroys and replaces the held ad.
      */
     public void loadAd2(AdListener2 adListener){
         loaderBuilder = new AdLoader.Builder(context, placementId);
@@ -42,6 +42,7 @@ public class AdMobNativeAd {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The ad is stored before notifying, so getNativeAd already returns it inside
                 // onLoaded.
+                destroy();
                 AdMobNativeAd.this.unifiedNativeAd = unifiedNativeAd;
                 if(adListener != null) {
                     adListener.onLoaded();
