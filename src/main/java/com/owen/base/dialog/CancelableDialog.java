@@ -148,9 +148,15 @@ public class CancelableDialog extends Dialog {
         if (isOrientationPortrait) {
             // If the attribute for the current orientation is absent, the window keeps its layout
             // width.
-            if (!styledAttrs.hasValue(R.styleable.CancelableDialog_dialogFixedWidthMinor)) return;
+            if (!styledAttrs.hasValue(R.styleable.CancelableDialog_dialogFixedWidthMinor)) {
+                styledAttrs.recycle();
+                return;
+            }
         } else {
-            if (!styledAttrs.hasValue(R.styleable.CancelableDialog_dialogFixedWidthMajor)) return;
+            if (!styledAttrs.hasValue(R.styleable.CancelableDialog_dialogFixedWidthMajor)) {
+                styledAttrs.recycle();
+                return;
+            }
         }
         TypedValue tv = new TypedValue();
         if (isOrientationPortrait) {

@@ -11,12 +11,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.almefen.change.sound.changer.free.app.bean.MediaEntity;
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
 
 import org.junit.After;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * Opening an audio file: OpenAudiosActivity reads MediaStore (a provider of the test's own for
@@ -128,6 +133,16 @@ public class OpenAudiosActivityTest {
         assertRows(list, "Morning Song|Ann|01:05|1.5 KB");
         search.setText("");
         assertRows(list, "Morning Song|Ann|01:05|1.5 KB", "Evening Tune|Cid|62:05|3.5 MB");
+
+        // A listed entity, its album art Uri included, passes as a Serializable extra.
+        MediaEntity entity = ((List<MediaEntity>) ReflectionHelpers.getField(activity, "audios")).get(1);
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("entity", entity).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MediaEntity passed = (MediaEntity) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("entity");
+        parcel.recycle();
+        assertEquals("Evening Tune", passed.title);
+        assertEquals(entity.imgUri, passed.imgUri);
 
         list.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -4,6 +4,9 @@ import android.net.Uri;
 
 import lib.common.bean.BaseBean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -21,5 +24,17 @@ public class MediaEntity implements Serializable, BaseBean {
   public String size;
   public String path; // 路径
   public String artist; // 艺术家
-  public Uri imgUri;
+  /** Uri is not Serializable: written and read as its string form. */
+  public transient Uri imgUri;
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(imgUri == null ? null : imgUri.toString());
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    String uri = (String) in.readObject();
+    imgUri = uri == null ? null : Uri.parse(uri);
+  }
 }

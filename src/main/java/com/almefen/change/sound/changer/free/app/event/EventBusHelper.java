@@ -21,7 +21,7 @@ public class EventBusHelper {
     }
 
     /**
-     * Pair with register; SavedFragment calls this in onDestroy.
+     * Pair with register; SavedFragment calls this in onDestroyView.
      */
     public static void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);

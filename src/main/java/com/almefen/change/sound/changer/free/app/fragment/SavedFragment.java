@@ -68,20 +68,23 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new VoiceAdapter();
         mRecyclerView.setAdapter(adapter);
-        // The one player is reused for every row and reset before each new source.
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(this);
-        mediaPlayer.setOnPreparedListener(this);
+        // The one player is reused for every row and reset before each new source. It outlives
+        // a recreated view and is released in onDestroy.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnPreparedListener(this);
+        }
     }
 
     /**
-     * Runs on a worker thread. UI changes are posted back to the main thread through
-     * refreshEmptyState.
+     * Runs on a worker thread and fills a list of its own. refreshEmptyState hands it to the
+     * adapter on the main thread.
      */
     private Runnable loadTask = new Runnable() {
         @Override
         public void run() {
-            soundBeans.clear();
+            List<SoundBean> soundBeans = new ArrayList<>();
             Context context = requireContext();
             Resources resources = context.getResources();
             // The title and icon arrays are read by the same index, so they must stay parallel.
@@ -91,12 +94,16 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
             File musicDirectory = MediaFormatUtils.getMusicDirectory(context);
             // With no music directory, the method returns before any refresh is posted.
             if (musicDirectory == null) {
+                iconArray.recycle();
                 return;
             }
             if (!musicDirectory.exists() || musicDirectory.isFile()) {
                 musicDirectory.mkdirs();
             }
             File[] files = musicDirectory.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             // A file is listed only if the text before its first "-" is a known title. For
@@ -123,14 +130,13 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
                 soundBean.createTime = file.lastModified();
                 soundBean.time = simpleDateFormat.format(soundBean.createTime);
 
-                // A file whose metadata read throws IOException is left out of the list.
-                try {
-                    FileInputStream fis = new FileInputStream(file.getAbsolutePath());
+                // A file whose metadata can't be read, or has no duration, is left out of the list.
+                try (FileInputStream fis = new FileInputStream(file.getAbsolutePath())) {
                     retriever.setDataSource(fis.getFD());
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     soundBean.length = MediaFormatUtils.formatDuration(Long.parseLong(duration));
                     soundBeans.add(soundBean);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
@@ -144,24 +150,26 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
             Collections.sort(soundBeans);
             // The TypedArray is recycled only after every icon id has been read.
             iconArray.recycle();
-            refreshEmptyState();
+            refreshEmptyState(soundBeans);
         }
     };
 
     /**
-     * Posting to the RecyclerView moves this work onto the main thread. The adapter is notified
-     * only when the list is non-empty.
+     * Posting to the RecyclerView moves this work onto the main thread, where the loaded list
+     * replaces the shown one and the adapter is notified.
      */
-    private void refreshEmptyState() {
+    private void refreshEmptyState(final List<SoundBean> loaded) {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
+                soundBeans.clear();
+                soundBeans.addAll(loaded);
                 if (soundBeans.isEmpty()) {
                     emptyTv.setVisibility(View.VISIBLE);
                 } else {
                     emptyTv.setVisibility(View.GONE);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -186,10 +194,16 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregisters from the bus that onViewCreated registered on, so a new view can register
+        // again.
+        EventBusHelper.unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters from the bus that onViewCreated registered on.
-        EventBusHelper.unregister(this);
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -315,6 +329,8 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
                         mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        playingPosition = -1;
+                        notifyDataSetChanged();
                     }
                 }
             }
@@ -347,6 +363,13 @@ public class SavedFragment extends Fragment implements MediaPlayer.OnCompletionL
                                 // The list may have shrunk while the dialog was open, so the index
                                 // is checked before removal. The file is deleted either way.
                                 if (adapterPosition < soundBeans.size()) {
+                                    // The playing row stops; rows below it move up by one.
+                                    if (playingPosition == adapterPosition) {
+                                        mediaPlayer.reset();
+                                        playingPosition = -1;
+                                    } else if (playingPosition > adapterPosition) {
+                                        playingPosition--;
+                                    }
                                     soundBeans.remove(adapterPosition);
                                     VoiceAdapter.this.notifyItemRemoved(adapterPosition);
                                     dialog.cancel();

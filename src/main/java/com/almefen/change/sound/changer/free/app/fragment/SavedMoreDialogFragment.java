@@ -1,6 +1,5 @@
 package com.almefen.change.sound.changer.free.app.fragment;
 
-import android.Manifest;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import com.yanzhenjie.permission.AndPermission;
 import app.util.ToastUtils;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Actions menu for one saved file. setFilePath, and setDeleteListener if delete is needed, must be
@@ -72,7 +70,9 @@ public class SavedMoreDialogFragment extends BaseDialogFragment {
             case R.id.dialog_download_more_item_share_fl:
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, filePath);
+                // A content Uri from AndPermission's FileProvider, readable by the chosen app.
+                shareIntent.putExtra(Intent.EXTRA_STREAM, AndPermission.getFileUri(getContext(), new File(filePath)));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("*/*");
                 // Always wraps the intent in a chooser, so the user picks the target app.
                 shareIntent = Intent.createChooser(shareIntent, "share to\uff1a");
@@ -83,21 +83,22 @@ public class SavedMoreDialogFragment extends BaseDialogFragment {
     }
 
     private void applySystemSound(final int type) {
-        // Changing system default sounds requires the WRITE_SETTINGS permission.
+        // Changing system default sounds requires the WRITE_SETTINGS permission, which the user
+        // grants on the system's settings page, not through a runtime request.
         AndPermission.with(this)
-                .runtime()
-                .permission(Manifest.permission.WRITE_SETTINGS)
-                .onGranted(new Action<List<String>>() {
+                .setting()
+                .write()
+                .onGranted(new Action<Void>() {
                     @Override
-                    public void onAction(List<String> data) {
+                    public void onAction(Void data) {
                         setAsSystemSound(type);
                     }
                 })
-                .onDenied(new Action<List<String>>() {
+                .onDenied(new Action<Void>() {
                     @Override
-                    public void onAction(List<String> data) {
+                    public void onAction(Void data) {
                         dismiss();
-                        ToastUtils.showShort("Set success");
+                        ToastUtils.showShort("Set failed");
                     }
                 })
                 .start();

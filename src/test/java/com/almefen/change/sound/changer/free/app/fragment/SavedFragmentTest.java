@@ -2,20 +2,27 @@ package com.almefen.change.sound.changer.free.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.OpenableColumns;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +34,7 @@ import com.almefen.change.sound.changer.free.app.event.EventBusHelper;
 import com.almefen.change.sound.changer.free.app.utils.MediaFormatUtils;
 import com.almefen.change.sound.changer.free.app.utils.UpdateChecker;
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +53,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The saved voices: SavedFragment's list (in the SAVED tab and in SavedActivity), playing a row and
@@ -116,6 +127,55 @@ public class SavedFragmentTest {
     }
 
     @Test
+    public void reloadKeepsTheShownRowsUntilItsListIsReady() throws Exception {
+        voice("Robot-1.wav", "voice", 0);
+        controller = Robolectric.buildActivity(SavedActivity.class).setup();
+        RecyclerView list = waitForRows(1);
+
+        CountDownLatch reading = new CountDownLatch(1);
+        Semaphore gate = new Semaphore(0);
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            reading.countDown();
+            gate.acquireUninterruptibly();
+            return "saved-voice";
+        });
+        EventBusHelper.postSavedChangedSuccess("");
+        try {
+            assertTrue(reading.await(5, TimeUnit.SECONDS));
+            // The worker is still reading: the adapter still has the row that is on screen.
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            gate.release(10);
+        }
+        waitForRows(1);
+    }
+
+    @Test
+    public void recreatedPageRegistersAgainAndFileWithoutDurationIsLeftOut() throws Exception {
+        voice("Robot-1.wav", "voice", 0);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForRows(1);
+        // The pager's adapter detaches a page that leaves it and attaches it again on return.
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        SavedFragment saved = (SavedFragment) fragments.getFragments().get(1);
+        fragments.beginTransaction().detach(saved).commitNow();
+        fragments.beginTransaction().attach(saved).commitNow();
+        waitForRows(1);
+
+        DataSource.setFileDescriptorTransform((fd, offset) -> "no-duration");
+        EventBusHelper.postSavedChangedSuccess("");
+        View hint = controller.get().findViewById(R.id.empty_hint_tv);
+        for (int i = 0; i < 200 && hint.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(5);
+            idle();
+        }
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void playShowsPauseOnThatRowOnly() throws Exception {
         voice("Robot-1.wav", "voice", 1000);
         voice("Echo-2.wav", "voice", 2000);
@@ -153,8 +213,8 @@ public class SavedFragmentTest {
 
     @Test
     public void setAsRingtoneStoresTheFile() throws Exception {
+        // The user allowed "modify system settings"; WRITE_SETTINGS is never a granted runtime permission.
         File file = voice("Robot-1.wav", "voice", 0);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         controller = Robolectric.buildActivity(SavedActivity.class).setup();
 
         moreItem(waitForRows(1), R.id.dialog_download_more_item_ringtone_fl).performClick();
@@ -165,6 +225,34 @@ public class SavedFragmentTest {
 
         assertEquals("Set ringtone success", ShadowToast.getTextOfLatestToast());
         assertEquals(Uri.fromFile(file), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void ringtoneNotAllowedInSettingsSetsNothing() throws Exception {
+        voice("Robot-1.wav", "voice", 0);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        controller = Robolectric.buildActivity(SavedActivity.class).setup();
+
+        moreItem(waitForRows(1), R.id.dialog_download_more_item_ringtone_fl).performClick();
+        // AndPermission opens the system's settings page from its BridgeActivity; the user comes back.
+        Intent bridge = null;
+        for (int i = 0; i < 200 && (bridge = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(5);
+            idle();
+        }
+        assertEquals(BridgeActivity.class.getName(), bridge.getComponent().getClassName());
+        BridgeActivity page = Robolectric.buildActivity(BridgeActivity.class, bridge).setup().get();
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(110));
+        }
+
+        assertEquals("Set failed", ShadowToast.getTextOfLatestToast());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test
@@ -179,7 +267,15 @@ public class SavedFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(String.valueOf(send.getExtras().get(Intent.EXTRA_STREAM)).endsWith(file.getName()));
+        // A content Uri that the receiving app can read.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor shared = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(file.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     private File voice(String name, String content, long age) throws Exception {
