@@ -17,7 +17,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * j: events wait until a() and then go to the handlers of their exact type; k: computes once.
+ * EventBus: events wait until publishing is enabled and then go to the handlers of their exact
+ * type; Lazy: computes once.
  */
 public class EventsAndLazyTest {
 
@@ -30,7 +31,7 @@ public class EventsAndLazyTest {
             defaultRuns.incrementAndGet();
             command.run();
         };
-        j bus = new j(counting);
+        EventBus bus = new EventBus(counting);
         EventHandler<String> strings = event -> got.add("string " + event.getPayload());
         bus.subscribe(String.class, strings);
         bus.subscribe(Integer.class, direct, event -> got.add("int " + event.getPayload()));
@@ -40,10 +41,10 @@ public class EventsAndLazyTest {
         bus.publish(new Event<>(Integer.class, 1));
         assertTrue(got.isEmpty());
 
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals("[string a, int 1]", got.toString());
         assertEquals(1, defaultRuns.get());
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(2, got.size());
 
         // Enabled: published at once; after unsubscribing, nobody hears that type.
@@ -57,18 +58,18 @@ public class EventsAndLazyTest {
     @Test
     public void lazyComputesOnceAndCachesNull() {
         final AtomicInteger calls = new AtomicInteger();
-        k<String> lazy = new k<>((Provider<String>) () -> {
+        Lazy<String> lazy = new Lazy<>((Provider<String>) () -> {
             calls.incrementAndGet();
             return null;
         });
-        assertFalse(lazy.a());
+        assertFalse(lazy.isInitialized());
         assertNull(lazy.get());
         assertNull(lazy.get());
         assertEquals(1, calls.get());
-        assertTrue(lazy.a());
+        assertTrue(lazy.isInitialized());
 
-        k<String> ready = new k<>("value");
-        assertTrue(ready.a());
+        Lazy<String> ready = new Lazy<>("value");
+        assertTrue(ready.isInitialized());
         assertEquals("value", ready.get());
     }
 }

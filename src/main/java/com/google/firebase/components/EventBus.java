@@ -19,37 +19,38 @@ import java.util.concurrent.Executor;
 
 /**
  * A thread-safe event bus that hands each published event to the handlers subscribed to its type,
- * each on its own executor. Events published before {@link #a()} is called are queued.
+ * each on its own executor. Events published before {@link #enablePublishingAndFlushPending()} is
+ * called are queued.
  */
-class j implements Subscriber, Publisher {
+class EventBus implements Subscriber, Publisher {
   /**
    * Default executor for subscribe calls that do not name one.
    */
-  private final Executor c;
+  private final Executor defaultExecutor;
 
   /**
    * Maps each event type to its handlers and their executors. Subscribing an equal handler again
    * for the same type replaces its executor.
    */
   @GuardedBy("this")
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a =
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap =
       new HashMap<>();
 
   /**
-   * Pending events. Non-null until a() runs; after that it is null and publish dispatches at once.
-   * It is never set back to non-null.
+   * Pending events. Non-null until enablePublishingAndFlushPending() runs; after that it is null
+   * and publish dispatches at once. It is never set back to non-null.
    */
   @GuardedBy("this")
-  private Queue<Event<?>> b = new ArrayDeque<>();
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-  j(Executor executor) {
-    this.c = executor;
+  EventBus(Executor executor) {
+    this.defaultExecutor = executor;
   }
 
   /** @return The currently registered handlers for {@code event}. */
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> a(Event<?> event) {
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
     // Exact type lookup: handlers subscribed to a supertype of the event's type are not found.
-    Map<EventHandler<Object>, Executor> handlers = a.get(event.getType());
+    Map<EventHandler<Object>, Executor> handlers = handlerMap.get(event.getType());
     // Returns the live entry set of a ConcurrentHashMap, so callers iterate it without the lock
     // and may see concurrent subscribe or unsubscribe changes.
     return handlers == null ? Collections.<Map.Entry<EventHandler<Object>, Executor>>emptySet()
@@ -61,14 +62,14 @@ class j implements Subscriber, Publisher {
    * done separately per handler on its corresponding executor.
    */
   @SuppressWarnings("unchecked")
-  void a() {
+  void enablePublishingAndFlushPending() {
     Queue<Event<?>> events = null;
-    // Swapping b to null under the lock makes later publish calls skip the queue, and only the
-    // first call gets the pending events.
+    // Swapping pendingEvents to null under the lock makes later publish calls skip the queue, and
+    // only the first call gets the pending events.
     synchronized (this) {
-      if (b != null) {
-        events = b;
-        b = null;
+      if (pendingEvents != null) {
+        events = pendingEvents;
+        pendingEvents = null;
       }
     }
     // Replayed outside the lock, so a publish racing with the replay can be dispatched before
@@ -87,22 +88,22 @@ class j implements Subscriber, Publisher {
     Preconditions.checkNotNull(event);
     Queue<Event<?>> queue = null;
     synchronized (this) {
-      if (b != null) {
-        queue = b;
+      if (pendingEvents != null) {
+        queue = pendingEvents;
         queue.add(event);
         return;
       }
     }
     // Dispatch happens outside the lock. Each handler gets its own execute call, so there is no
     // ordering across handlers.
-    for (Map.Entry<EventHandler<Object>, Executor> entry : a(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       entry.getValue().execute(() -> entry.getKey().handle((Event<Object>) event));
     }
   }
 
   @Override
   public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-    subscribe(type, c, handler);
+    subscribe(type, defaultExecutor, handler);
   }
 
   @SuppressWarnings("unchecked")
@@ -112,24 +113,24 @@ class j implements Subscriber, Publisher {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
     Preconditions.checkNotNull(executor);
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
     }
-    a.get(type).put((EventHandler<Object>) handler, executor);
+    handlerMap.get(type).put((EventHandler<Object>) handler, executor);
   }
 
   @Override
   public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
-    if (!a.containsKey(type)) {
+    if (!handlerMap.containsKey(type)) {
       return;
     }
-    ConcurrentHashMap<EventHandler<Object>, Executor> handlers = a.get(type);
+    ConcurrentHashMap<EventHandler<Object>, Executor> handlers = handlerMap.get(type);
     // Drops the type's map once it is empty, so lookups fall back to the shared empty set.
     handlers.remove(handler);
     if (handlers.isEmpty()) {
-      a.remove(type);
+      handlerMap.remove(type);
     }
   }
 }
