@@ -12,8 +12,8 @@ import com.almefen.change.sound.changer.free.app.ads.RewardedAdChain;
  * The ads the screens use: the interstitial loaded on splash, the "reward" interstitial shown when
  * leaving a screen, and the rewarded video. Ads load with the application context.
  * <p>
- * A chain's "admob" side wraps the Audience Network (ads.admob.Facebook*) and its "facebook" side
- * wraps Google Mobile Ads (ads.facebook.AdMob*), so each side gets the id of the network it calls.
+ * A chain asks the Audience Network first (the Facebook* wrappers, in ads.admob) and Google Mobile
+ * Ads second (the AdMob* wrappers, in ads.facebook), each with its own network's id.
  */
 public class AdManager {
 

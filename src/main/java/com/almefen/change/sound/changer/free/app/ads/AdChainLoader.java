@@ -7,43 +7,43 @@ import com.almefen.change.sound.changer.free.app.ads.admob.FacebookBannerAd;
 import com.almefen.change.sound.changer.free.app.ads.facebook.AdMobBannerAd;
 
 /**
- * Loads one banner through two networks. The admob side is tried first, then the facebook side,
+ * Loads one banner through two networks. The facebook side is tried first, then the admob side,
  * alternating until one loads or the retry budget runs out.
  */
 public class AdChainLoader {
 
-    private com.almefen.change.sound.changer.free.app.ads.facebook.AdMobBannerAd facebookInterstitial;
-    private FacebookBannerAd admobInterstitial;
-    private boolean facebookEnabled;
+    private AdMobBannerAd admobBanner;
+    private FacebookBannerAd facebookBanner;
     private boolean admobEnabled;
+    private boolean facebookEnabled;
     private int maxRetries;
-    private String facebookUnitId;
     private String adMobUnitId;
+    private String facebookUnitId;
 
-    public AdChainLoader(boolean admobEnabled, boolean facebookEnabled, int maxRetries, String adMobUnitId, String facebookUnitId) {
-        this.admobEnabled = admobEnabled;
+    public AdChainLoader(boolean facebookEnabled, boolean admobEnabled, int maxRetries, String facebookUnitId, String adMobUnitId) {
         this.facebookEnabled = facebookEnabled;
+        this.admobEnabled = admobEnabled;
         this.maxRetries = maxRetries;
-        this.adMobUnitId = adMobUnitId;
         this.facebookUnitId = facebookUnitId;
+        this.adMobUnitId = adMobUnitId;
     }
 
     /**
-     * retry counts rounds, not single requests. When an admob request fails, loadFacebook gets the
-     * same retry value, and only a facebook failure adds one. With both networks enabled and
-     * maxRetries 1, the order is admob 0, facebook 0, admob 1, facebook 1, admob 2, facebook 2,
+     * retry counts rounds, not single requests. When a facebook request fails, loadAdMob gets the
+     * same retry value, and only an admob failure adds one. With both networks enabled and
+     * maxRetries 1, the order is facebook 0, admob 0, facebook 1, admob 1, facebook 2, admob 2,
      * then onAdFailed.
      */
-    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
-        if (admobEnabled) {
-            if (admobInterstitial != null) {
+    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
+        if (facebookEnabled) {
+            if (facebookBanner != null) {
                 // Each attempt builds a new ad object, and the previous one is destroyed first, so
-                // only one admob instance is held.
-                admobInterstitial.destroy();
-                admobInterstitial = null;
+                // only one facebook instance is held.
+                facebookBanner.destroy();
+                facebookBanner = null;
             }
-            admobInterstitial = new FacebookBannerAd(context, adMobUnitId);
-            admobInterstitial.loadAd(new AdListener2() {
+            facebookBanner = new FacebookBannerAd(context, facebookUnitId);
+            facebookBanner.loadAd(new AdListener2() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -56,23 +56,23 @@ public class AdChainLoader {
                 public void onAdFailed(int errCode) {
                     super.onAdFailed(errCode);
                     // Clearing the field on failure lets isLoaded and show fall through to the
-                    // facebook instance.
-                    if (admobInterstitial != null) {
-                        admobInterstitial.destroy();
-                        admobInterstitial = null;
+                    // admob instance.
+                    if (facebookBanner != null) {
+                        facebookBanner.destroy();
+                        facebookBanner = null;
                     }
                     // Fall back to the other network, or retry until maxRetries is exceeded
-                    if (facebookEnabled) {
-                        loadFacebook(context, adListener2, retry);
+                    if (admobEnabled) {
+                        loadAdMob(context, adListener2, retry);
                     } else {
-                        // With facebook disabled, maxRetries 1 gives three admob requests (retry
+                        // With admob disabled, maxRetries 1 gives three facebook requests (retry
                         // 0, 1, 2) before onAdFailed.
                         if (retry > maxRetries) {
                             if (adListener2 != null) {
                                 adListener2.onAdFailed(errCode);
                             }
                         } else {
-                            loadAdMob(context, adListener2, retry + 1);
+                            loadFacebook(context, adListener2, retry + 1);
                         }
                     }
                 }
@@ -88,19 +88,19 @@ public class AdChainLoader {
         } else {
             // If both networks are disabled, nothing is requested and adListener2 gets no
             // callback.
-            if (facebookEnabled) {
-                loadFacebook(context, adListener2, retry);
+            if (admobEnabled) {
+                loadAdMob(context, adListener2, retry);
             }
         }
     }
 
-    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
-        if (facebookInterstitial != null) {
-            facebookInterstitial.destroy();
-            facebookInterstitial = null;
+    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
+        if (admobBanner != null) {
+            admobBanner.destroy();
+            admobBanner = null;
         }
-        facebookInterstitial = new AdMobBannerAd(context, facebookUnitId);
-        facebookInterstitial.loadAd(new AdListener2() {
+        admobBanner = new AdMobBannerAd(context, adMobUnitId);
+        admobBanner.loadAd(new AdListener2() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -112,18 +112,18 @@ public class AdChainLoader {
             @Override
             public void onAdFailed(int errCode) {
                 super.onAdFailed(errCode);
-                if (facebookInterstitial != null) {
-                    facebookInterstitial.destroy();
-                    facebookInterstitial = null;
+                if (admobBanner != null) {
+                    admobBanner.destroy();
+                    admobBanner = null;
                 }
-                // Only this branch raises retry. With admob disabled, loadAdMob passes straight
-                // back here, so facebook alone gets maxRetries + 2 attempts.
+                // Only this branch raises retry. With facebook disabled, loadFacebook passes
+                // straight back here, so admob alone gets maxRetries + 2 attempts.
                 if (retry > maxRetries) {
                     if (adListener2 != null) {
                         adListener2.onAdFailed(errCode);
                     }
                 } else {
-                    loadAdMob(context, adListener2, retry + 1);
+                    loadFacebook(context, adListener2, retry + 1);
                 }
             }
 
@@ -138,40 +138,40 @@ public class AdChainLoader {
     }
 
     public void destroy() {
-        if (admobInterstitial != null) {
-            admobInterstitial.destroy();
+        if (facebookBanner != null) {
+            facebookBanner.destroy();
         }
-        if (facebookInterstitial != null) {
-            facebookInterstitial.destroy();
+        if (admobBanner != null) {
+            admobBanner.destroy();
         }
     }
 
     public void load(Context context, AdListener2 adListener2) {
-        loadAdMob(context, adListener2, 0);
+        loadFacebook(context, adListener2, 0);
     }
 
     /**
      * Attaches every instance that reports ready; one that is null or still loading is skipped.
      */
     public void show(ViewGroup viewGroup) {
-        if (admobInterstitial != null && admobInterstitial.isReady()) {
-            admobInterstitial.attachTo(viewGroup);
+        if (facebookBanner != null && facebookBanner.isReady()) {
+            facebookBanner.attachTo(viewGroup);
         }
-        if (facebookInterstitial != null && facebookInterstitial.isReady()) {
-            facebookInterstitial.attachTo(viewGroup);
+        if (admobBanner != null && admobBanner.isReady()) {
+            admobBanner.attachTo(viewGroup);
         }
     }
 
     /**
-     * The admob instance decides while it exists, ready or not. It is null only before the first
-     * request or after its own failure, and then the facebook instance decides.
+     * The facebook instance decides while it exists, ready or not. It is null only before the first
+     * request or after its own failure, and then the admob instance decides.
      */
     public boolean isLoaded() {
-        if (admobInterstitial != null) {
-            return admobInterstitial.isReady();
+        if (facebookBanner != null) {
+            return facebookBanner.isReady();
         }
-        if (facebookInterstitial != null) {
-            return facebookInterstitial.isReady();
+        if (admobBanner != null) {
+            return admobBanner.isReady();
         }
         return false;
     }

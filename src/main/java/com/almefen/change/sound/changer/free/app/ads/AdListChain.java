@@ -13,35 +13,35 @@ import java.util.ArrayList;
  */
 public class AdListChain {
 
-    private FacebookNativeAdsManager admobBanner;
-    private AdMobNativeAdsLoader facebookBanner;
-    private boolean facebookEnabled;
+    private FacebookNativeAdsManager facebookAds;
+    private AdMobNativeAdsLoader admobAds;
     private boolean admobEnabled;
+    private boolean facebookEnabled;
     private int maxRetries;
-    private String facebookUnitId;
     private String adMobUnitId;
+    private String facebookUnitId;
 
 
-    public AdListChain(boolean admobEnabled, boolean facebookEnabled, int maxRetries, String adMobUnitId, String facebookUnitId) {
-        this.admobEnabled = admobEnabled;
+    public AdListChain(boolean facebookEnabled, boolean admobEnabled, int maxRetries, String facebookUnitId, String adMobUnitId) {
         this.facebookEnabled = facebookEnabled;
+        this.admobEnabled = admobEnabled;
         this.maxRetries = maxRetries;
-        this.adMobUnitId = adMobUnitId;
         this.facebookUnitId = facebookUnitId;
+        this.adMobUnitId = adMobUnitId;
     }
 
     /**
      * count is passed unchanged to every retry and to the fallback, so each attempt asks for the
      * same number of ads.
      */
-    private void loadAdMob(int count, Context context, AdListener2 adListener2, int retry) {
-        if (admobEnabled) {
-            if (admobBanner != null) {
-                admobBanner.destroy();
-                admobBanner = null;
+    private void loadFacebook(int count, Context context, AdListener2 adListener2, int retry) {
+        if (facebookEnabled) {
+            if (facebookAds != null) {
+                facebookAds.destroy();
+                facebookAds = null;
             }
-            admobBanner = new FacebookNativeAdsManager(context, adMobUnitId);
-            admobBanner.loadAds(count, new AdListener2() {
+            facebookAds = new FacebookNativeAdsManager(context, facebookUnitId);
+            facebookAds.loadAds(count, new AdListener2() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -53,23 +53,23 @@ public class AdListChain {
                 @Override
                 public void onAdFailed(int errCode) {
                     super.onAdFailed(errCode);
-                    if (admobBanner != null) {
-                        admobBanner.destroy();
-                        admobBanner = null;
+                    if (facebookAds != null) {
+                        facebookAds.destroy();
+                        facebookAds = null;
                     }
                     // Fall back to the other network, or retry until maxRetries is exceeded
-                    if (facebookEnabled) {
-                        // The same retry value goes on to the facebook side. With both enabled and
-                        // maxRetries 1, the order is admob 0, facebook 0, admob 1, facebook 1,
-                        // admob 2, facebook 2, then onAdFailed.
-                        loadFacebook(count, context, adListener2, retry);
+                    if (admobEnabled) {
+                        // The same retry value goes on to the admob side. With both enabled and
+                        // maxRetries 1, the order is facebook 0, admob 0, facebook 1, admob 1,
+                        // facebook 2, admob 2, then onAdFailed.
+                        loadAdMob(count, context, adListener2, retry);
                     } else {
                         if (retry > maxRetries) {
                             if (adListener2 != null) {
                                 adListener2.onAdFailed(errCode);
                             }
                         } else {
-                            loadAdMob(count, context, adListener2, retry + 1);
+                            loadFacebook(count, context, adListener2, retry + 1);
                         }
                     }
                 }
@@ -84,19 +84,19 @@ public class AdListChain {
             });
         } else {
             // If both networks are disabled, the listener gets no callback at all.
-            if (facebookEnabled) {
-                loadFacebook(count, context, adListener2, retry);
+            if (admobEnabled) {
+                loadAdMob(count, context, adListener2, retry);
             }
         }
     }
 
-    private void loadFacebook(int count, Context context, AdListener2 adListener2, int retry) {
-        if (facebookBanner != null) {
-            facebookBanner.destroy2();
-            facebookBanner = null;
+    private void loadAdMob(int count, Context context, AdListener2 adListener2, int retry) {
+        if (admobAds != null) {
+            admobAds.destroy2();
+            admobAds = null;
         }
-        facebookBanner = new AdMobNativeAdsLoader(context, facebookUnitId);
-        facebookBanner.loadAds2(count, new AdListener2() {
+        admobAds = new AdMobNativeAdsLoader(context, adMobUnitId);
+        admobAds.loadAds2(count, new AdListener2() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -108,18 +108,18 @@ public class AdListChain {
             @Override
             public void onAdFailed(int errCode) {
                 super.onAdFailed(errCode);
-                if (facebookBanner != null) {
-                    facebookBanner.destroy2();
-                    facebookBanner = null;
+                if (admobAds != null) {
+                    admobAds.destroy2();
+                    admobAds = null;
                 }
                 if (retry > maxRetries) {
                     if (adListener2 != null) {
                         adListener2.onAdFailed(errCode);
                     }
                 } else {
-                    // Only a facebook failure raises retry. With admob disabled, loadAdMob
-                    // forwards straight back to loadFacebook with the new value.
-                    loadAdMob(count, context, adListener2, retry + 1);
+                    // Only an admob failure raises retry. With facebook disabled, loadFacebook
+                    // forwards straight back to loadAdMob with the new value.
+                    loadFacebook(count, context, adListener2, retry + 1);
                 }
             }
 
@@ -137,17 +137,17 @@ public class AdListChain {
      * Returns null, not an empty list, when neither loader exists, so callers must check for it.
      */
     public ArrayList<Object> getAds() {
-        if (admobBanner != null) {
-            return admobBanner.getAds();
+        if (facebookAds != null) {
+            return facebookAds.getAds();
         }
-        if (facebookBanner != null) {
-            return facebookBanner.getNativeAds();
+        if (admobAds != null) {
+            return admobAds.getNativeAds();
         }
         return null;
     }
 
     public void load(int count, Context context, AdListener2 adListener2) {
-        loadAdMob(count, context, adListener2, 0);
+        loadFacebook(count, context, adListener2, 0);
     }
 
     /**
@@ -155,45 +155,45 @@ public class AdListChain {
      */
     public int getAdCount() {
         int count;
-        if (admobBanner != null) {
-            count = admobBanner.getAdCount();
+        if (facebookAds != null) {
+            count = facebookAds.getAdCount();
         } else {
-            count = facebookBanner != null ? facebookBanner.getAdCount() : 0;
+            count = admobAds != null ? admobAds.getAdCount() : 0;
         }
         return count;
     }
 
     public String getAdTitle() {
-        if (admobBanner != null) {
-            return admobBanner.getDefaultPlacement();
+        if (facebookAds != null) {
+            return facebookAds.getDefaultPlacement();
         }
-        if (facebookBanner != null) {
-            return facebookBanner.getDefaultPlacement();
+        if (admobAds != null) {
+            return admobAds.getDefaultPlacement();
         }
         return "";
     }
 
     /**
-     * Only admobBanner supplies single ads here. With only facebookBanner loaded, this returns
+     * Only facebookAds supplies single ads here. With only admobAds loaded, this returns
      * null even when hasAds is true.
      */
     public Object getAdObject() {
-        if (admobBanner != null) {
-            return admobBanner.nextAd();
+        if (facebookAds != null) {
+            return facebookAds.nextAd();
         }
         return null;
     }
 
     /**
-     * True only when the active loader reports at least one ad. admobBanner is consulted first
+     * True only when the active loader reports at least one ad. facebookAds is consulted first
      * whenever it exists.
      */
     public boolean hasAds() {
-        if (admobBanner != null) {
-            return admobBanner.getAdCount() > 0;
+        if (facebookAds != null) {
+            return facebookAds.getAdCount() > 0;
         }
-        if (facebookBanner != null) {
-            return facebookBanner.getAdCount() > 0;
+        if (admobAds != null) {
+            return admobAds.getAdCount() > 0;
         }
         return false;
     }

@@ -16,36 +16,36 @@ import com.almefen.change.sound.changer.free.app.widget.LoadingDialog;
  */
 public class LoadingAdChain {
 
-    private FacebookInterstitialAd admobAd;
-    private AdMobInterstitialAd facebookAd;
-    private String facebookUnitId;
+    private FacebookInterstitialAd facebookAd;
+    private AdMobInterstitialAd admobAd;
     private String adMobUnitId;
-    private boolean admobEnabled;
+    private String facebookUnitId;
     private boolean facebookEnabled;
+    private boolean admobEnabled;
     private int maxRetries;
     private LoadingDialog loadingDialog;
 
-    public LoadingAdChain(boolean admobEnabled, boolean facebookEnabled, int maxRetries, String adMobUnitId, String facebookUnitId) {
-        this.admobEnabled = admobEnabled;
+    public LoadingAdChain(boolean facebookEnabled, boolean admobEnabled, int maxRetries, String facebookUnitId, String adMobUnitId) {
         this.facebookEnabled = facebookEnabled;
+        this.admobEnabled = admobEnabled;
         this.maxRetries = maxRetries;
-        this.adMobUnitId = adMobUnitId;
         this.facebookUnitId = facebookUnitId;
+        this.adMobUnitId = adMobUnitId;
     }
 
     /**
-     * retry grows only after the facebook side fails, or after each admob failure when facebook is
-     * disabled. With both enabled and maxRetries 0, the order is admob 0, facebook 0, admob 1,
-     * facebook 1, then onAdFailed.
+     * retry grows only after the admob side fails, or after each facebook failure when admob is
+     * disabled. With both enabled and maxRetries 0, the order is facebook 0, admob 0, facebook 1,
+     * admob 1, then onAdFailed.
      */
-    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
-        if (admobEnabled) {
-            if (admobAd != null) {
-                admobAd.destroy();
-                admobAd = null;
+    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
+        if (facebookEnabled) {
+            if (facebookAd != null) {
+                facebookAd.destroy();
+                facebookAd = null;
             }
-            admobAd = new FacebookInterstitialAd(context, adMobUnitId);
-            admobAd.loadAd(new AdListener2() {
+            facebookAd = new FacebookInterstitialAd(context, facebookUnitId);
+            facebookAd.loadAd(new AdListener2() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -57,20 +57,20 @@ public class LoadingAdChain {
                 @Override
                 public void onAdFailed(int errCode) {
                     super.onAdFailed(errCode);
-                    if (admobAd != null) {
-                        admobAd.destroy();
-                        admobAd = null;
+                    if (facebookAd != null) {
+                        facebookAd.destroy();
+                        facebookAd = null;
                     }
                     // Fall back to the other network, or retry until maxRetries is exceeded
-                    if (facebookEnabled) {
-                        loadFacebook(context, adListener2, retry);
+                    if (admobEnabled) {
+                        loadAdMob(context, adListener2, retry);
                     } else {
                         if (retry > maxRetries) {
                             if (adListener2 != null) {
                                 adListener2.onAdFailed(errCode);
                             }
                         } else {
-                            loadAdMob(context, adListener2, retry + 1);
+                            loadFacebook(context, adListener2, retry + 1);
                         }
                     }
                 }
@@ -85,19 +85,19 @@ public class LoadingAdChain {
             });
         } else {
             // With both networks disabled, no request is made and the listener is not called.
-            if (facebookEnabled) {
-                loadFacebook(context, adListener2, retry);
+            if (admobEnabled) {
+                loadAdMob(context, adListener2, retry);
             }
         }
     }
 
-    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
-        if (facebookAd != null) {
-            facebookAd.destroy();
-            facebookAd = null;
+    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
+        if (admobAd != null) {
+            admobAd.destroy();
+            admobAd = null;
         }
-        facebookAd = new AdMobInterstitialAd(context, facebookUnitId);
-        facebookAd.loadAd(new AdListener2() {
+        admobAd = new AdMobInterstitialAd(context, adMobUnitId);
+        admobAd.loadAd(new AdListener2() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -109,16 +109,16 @@ public class LoadingAdChain {
             @Override
             public void onAdFailed(int errCode) {
                 super.onAdFailed(errCode);
-                if (facebookAd != null) {
-                    facebookAd.destroy();
-                    facebookAd = null;
+                if (admobAd != null) {
+                    admobAd.destroy();
+                    admobAd = null;
                 }
                 if (retry > maxRetries) {
                     if (adListener2 != null) {
                         adListener2.onAdFailed(errCode);
                     }
                 } else {
-                    loadAdMob(context, adListener2, retry + 1);
+                    loadFacebook(context, adListener2, retry + 1);
                 }
             }
 
@@ -186,41 +186,41 @@ public class LoadingAdChain {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void load(Context context, AdListener2 adListener2) {
-        loadAdMob(context, adListener2, 0);
+        loadFacebook(context, adListener2, 0);
     }
 
     /**
-     * The admob instance decides while it exists, even while still loading. It is set to null only
-     * on its own failure.
+     * The facebook instance decides while it exists, even while still loading. It is set to null
+     * only on its own failure.
      */
     public boolean isLoaded() {
-        if (admobAd != null) {
-            return admobAd.isReady();
-        }
         if (facebookAd != null) {
             return facebookAd.isReady();
+        }
+        if (admobAd != null) {
+            return admobAd.isReady();
         }
         return false;
     }
 
     public void destroy() {
-        if (admobAd != null) {
-            admobAd.destroy();
-        }
         if (facebookAd != null) {
             facebookAd.destroy();
+        }
+        if (admobAd != null) {
+            admobAd.destroy();
         }
     }
 
     /**
-     * Shows the first ready instance, admob first, so one call shows one ad; one that is null or
+     * Shows the first ready instance, facebook first, so one call shows one ad; one that is null or
      * still loading is skipped without notice.
      */
     public void showAd() {
-        if (admobAd != null && admobAd.isReady()) {
-            admobAd.show();
-        } else if (facebookAd != null && facebookAd.isReady()) {
+        if (facebookAd != null && facebookAd.isReady()) {
             facebookAd.show();
+        } else if (admobAd != null && admobAd.isReady()) {
+            admobAd.show();
         }
     }
 }

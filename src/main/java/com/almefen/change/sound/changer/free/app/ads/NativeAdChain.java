@@ -11,34 +11,34 @@ import com.almefen.change.sound.changer.free.app.ads.facebook.AdMobNativeAd;
  */
 public class NativeAdChain {
 
-    private com.almefen.change.sound.changer.free.app.ads.facebook.AdMobNativeAd facebookNative;
-    private FacebookNativeAd admobNative;
-    private String facebookUnitId;
+    private AdMobNativeAd admobNative;
+    private FacebookNativeAd facebookNative;
     private String adMobUnitId;
-    private boolean admobEnabled;
+    private String facebookUnitId;
     private boolean facebookEnabled;
+    private boolean admobEnabled;
     private int maxRetries;
 
-    public NativeAdChain(boolean admobEnabled, boolean facebookEnabled, int maxRetries, String adMobUnitId, String facebookUnitId) {
-        this.admobEnabled = admobEnabled;
+    public NativeAdChain(boolean facebookEnabled, boolean admobEnabled, int maxRetries, String facebookUnitId, String adMobUnitId) {
         this.facebookEnabled = facebookEnabled;
+        this.admobEnabled = admobEnabled;
         this.maxRetries = maxRetries;
-        this.adMobUnitId = adMobUnitId;
         this.facebookUnitId = facebookUnitId;
+        this.adMobUnitId = adMobUnitId;
     }
 
     /**
-     * retry advances only after the facebook side fails, or after each admob failure when facebook
-     * is disabled. With only admob enabled, maxRetries 2 means four requests (retry 0 to 3).
+     * retry advances only after the admob side fails, or after each facebook failure when admob
+     * is disabled. With only facebook enabled, maxRetries 2 means four requests (retry 0 to 3).
      */
-    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
-        if (admobEnabled) {
-            if (admobNative != null) {
-                admobNative.destroy();
-                admobNative = null;
+    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
+        if (facebookEnabled) {
+            if (facebookNative != null) {
+                facebookNative.destroy();
+                facebookNative = null;
             }
-            admobNative = new FacebookNativeAd(context, adMobUnitId);
-            admobNative.loadAd(new AdListener2() {
+            facebookNative = new FacebookNativeAd(context, facebookUnitId);
+            facebookNative.loadAd(new AdListener2() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -50,22 +50,22 @@ public class NativeAdChain {
                 @Override
                 public void onAdFailed(int errCode) {
                     super.onAdFailed(errCode);
-                    // Nulling the failed instance makes the getters below consult facebookNative
+                    // Nulling the failed instance makes the getters below consult admobNative
                     // instead.
-                    if (admobNative != null) {
-                        admobNative.destroy();
-                        admobNative = null;
+                    if (facebookNative != null) {
+                        facebookNative.destroy();
+                        facebookNative = null;
                     }
                     // Fall back to the other network, or retry until maxRetries is exceeded
-                    if (facebookEnabled) {
-                        loadFacebook(context, adListener2, retry);
+                    if (admobEnabled) {
+                        loadAdMob(context, adListener2, retry);
                     } else {
                         if (retry > maxRetries) {
                             if (adListener2 != null) {
                                 adListener2.onAdFailed(errCode);
                             }
                         } else {
-                            loadAdMob(context, adListener2, retry + 1);
+                            loadFacebook(context, adListener2, retry + 1);
                         }
                     }
                 }
@@ -81,19 +81,19 @@ public class NativeAdChain {
         } else {
             // If both networks are disabled, nothing is loaded and adListener2 receives no
             // callback.
-            if (facebookEnabled) {
-                loadFacebook(context, adListener2, retry);
+            if (admobEnabled) {
+                loadAdMob(context, adListener2, retry);
             }
         }
     }
 
-    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
-        if (facebookNative != null) {
-            facebookNative.destroy();
-            facebookNative = null;
+    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
+        if (admobNative != null) {
+            admobNative.destroy();
+            admobNative = null;
         }
-        facebookNative = new AdMobNativeAd(context, facebookUnitId);
-        facebookNative.loadAd2(new AdListener2() {
+        admobNative = new AdMobNativeAd(context, adMobUnitId);
+        admobNative.loadAd2(new AdListener2() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -105,18 +105,18 @@ public class NativeAdChain {
             @Override
             public void onAdFailed(int errCode) {
                 super.onAdFailed(errCode);
-                if (facebookNative != null) {
-                    facebookNative.destroy();
-                    facebookNative = null;
+                if (admobNative != null) {
+                    admobNative.destroy();
+                    admobNative = null;
                 }
-                // With admob disabled, loadAdMob forwards straight back here, so facebookNative
+                // With facebook disabled, loadFacebook forwards straight back here, so admobNative
                 // alone is retried until retry exceeds maxRetries.
                 if (retry > maxRetries) {
                     if (adListener2 != null) {
                         adListener2.onAdFailed(errCode);
                     }
                 } else {
-                    loadAdMob(context, adListener2, retry + 1);
+                    loadFacebook(context, adListener2, retry + 1);
                 }
             }
 
@@ -131,54 +131,54 @@ public class NativeAdChain {
     }
 
     public void destroy() {
-        if (admobNative != null) {
-            admobNative.destroy();
-        }
         if (facebookNative != null) {
             facebookNative.destroy();
+        }
+        if (admobNative != null) {
+            admobNative.destroy();
         }
     }
 
     public void load(Context context, AdListener2 adListener2) {
-        loadAdMob(context, adListener2, 0);
+        loadFacebook(context, adListener2, 0);
     }
 
     /**
      * Returns an empty string rather than null when neither instance exists.
      */
     public String getAdTitle() {
-        if (admobNative != null) {
-            return admobNative.getDefaultPlacement();
-        }
         if (facebookNative != null) {
             return facebookNative.getDefaultPlacement();
+        }
+        if (admobNative != null) {
+            return admobNative.getDefaultPlacement();
         }
         return "";
     }
 
     /**
-     * Like the other getters, admobNative decides whenever it exists. It returns null when neither
-     * exists.
+     * Like the other getters, facebookNative decides whenever it exists. It returns null when
+     * neither exists.
      */
     public Object getNativeAd() {
         Object object = null;
-        if (admobNative != null) {
-            object = admobNative.getNativeAd();
-        } else if (facebookNative != null) {
+        if (facebookNative != null) {
             object = facebookNative.getNativeAd();
+        } else if (admobNative != null) {
+            object = admobNative.getNativeAd();
         }
         return object;
     }
 
     /**
-     * admobNative is checked first and decides even while it is still loading.
+     * facebookNative is checked first and decides even while it is still loading.
      */
     public boolean isAdLoaded() {
-        if (admobNative != null) {
-            return admobNative.isAdLoaded();
-        }
         if (facebookNative != null) {
             return facebookNative.isAdLoaded();
+        }
+        if (admobNative != null) {
+            return admobNative.isAdLoaded();
         }
         return false;
     }

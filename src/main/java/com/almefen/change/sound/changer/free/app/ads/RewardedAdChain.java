@@ -11,37 +11,37 @@ import com.almefen.change.sound.changer.free.app.ads.facebook.AdMobRewardedVideo
  */
 public class RewardedAdChain {
 
-    private FacebookRewardedVideoAd admobRewarded;
-    private com.almefen.change.sound.changer.free.app.ads.facebook.AdMobRewardedVideoAd facebookRewarded;
-    private String facebookUnitId;
+    private FacebookRewardedVideoAd facebookRewarded;
+    private AdMobRewardedVideoAd admobRewarded;
     private String adMobUnitId;
-    private boolean admobEnabled;
+    private String facebookUnitId;
     private boolean facebookEnabled;
+    private boolean admobEnabled;
     private int maxRetries;
     /**
      * Starts false and is set true only in the final failure branches below.
      */
     private boolean displaying;
 
-    public RewardedAdChain(boolean admobEnabled, boolean facebookEnabled, int maxRetries, String adMobUnitId, String facebookUnitId) {
-        this.admobEnabled = admobEnabled;
+    public RewardedAdChain(boolean facebookEnabled, boolean admobEnabled, int maxRetries, String facebookUnitId, String adMobUnitId) {
         this.facebookEnabled = facebookEnabled;
+        this.admobEnabled = admobEnabled;
         this.maxRetries = maxRetries;
-        this.adMobUnitId = adMobUnitId;
         this.facebookUnitId = facebookUnitId;
+        this.adMobUnitId = adMobUnitId;
         this.displaying = false;
     }
 
-    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
-        if (admobEnabled) {
-            if (admobRewarded != null) {
-                admobRewarded.destroy();
-                admobRewarded = null;
+    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
+        if (facebookEnabled) {
+            if (facebookRewarded != null) {
+                facebookRewarded.destroy();
+                facebookRewarded = null;
             }
-            admobRewarded = new FacebookRewardedVideoAd(context, adMobUnitId);
-            admobRewarded.loadAd(new AdListener2() {
-                // After a close, the admob side restarts at retry 0 with the same listener, so the
-                // next ad gets the full retry budget.
+            facebookRewarded = new FacebookRewardedVideoAd(context, facebookUnitId);
+            facebookRewarded.loadAd(new AdListener2() {
+                // After a close, the facebook side restarts at retry 0 with the same listener, so
+                // the next ad gets the full retry budget.
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -49,21 +49,21 @@ public class RewardedAdChain {
                         adListener2.onAdClosed();
                     }
                     // Load the next ad right away
-                    loadAdMob(context, adListener2, 0);
+                    loadFacebook(context, adListener2, 0);
                 }
 
                 @Override
                 public void onAdFailed(int errCode) {
                     super.onAdFailed(errCode);
-                    if (admobRewarded != null) {
-                        admobRewarded.destroy();
-                        admobRewarded = null;
+                    if (facebookRewarded != null) {
+                        facebookRewarded.destroy();
+                        facebookRewarded = null;
                     }
                     // Fall back to the other network, or retry until maxRetries is exceeded
-                    if (facebookEnabled) {
-                        loadFacebook(context, adListener2, retry);
+                    if (admobEnabled) {
+                        loadAdMob(context, adListener2, retry);
                     } else {
-                        // With facebook disabled, maxRetries 1 means admob requests at retry 0, 1
+                        // With admob disabled, maxRetries 1 means facebook requests at retry 0, 1
                         // and 2 before this branch runs.
                         if (retry > maxRetries) {
                             displaying = true;
@@ -71,7 +71,7 @@ public class RewardedAdChain {
                                 adListener2.onAdFailed(errCode);
                             }
                         } else {
-                            loadAdMob(context, adListener2, retry + 1);
+                            loadFacebook(context, adListener2, retry + 1);
                         }
                     }
                 }
@@ -96,20 +96,20 @@ public class RewardedAdChain {
                 }
             });
         } else {
-            if (facebookEnabled) {
-                loadFacebook(context, adListener2, retry);
+            if (admobEnabled) {
+                loadAdMob(context, adListener2, retry);
             }
         }
     }
 
-    private void loadFacebook(Context context, AdListener2 adListener2, int retry) {
-        if (facebookRewarded != null) {
-            facebookRewarded.destroy();
-            facebookRewarded = null;
+    private void loadAdMob(Context context, AdListener2 adListener2, int retry) {
+        if (admobRewarded != null) {
+            admobRewarded.destroy();
+            admobRewarded = null;
         }
-        facebookRewarded = new AdMobRewardedVideoAd(context, facebookUnitId);
-        facebookRewarded.loadAd(new AdListener2() {
-            // Unlike the admob side, closing this ad does not start a new load.
+        admobRewarded = new AdMobRewardedVideoAd(context, adMobUnitId);
+        admobRewarded.loadAd(new AdListener2() {
+            // Unlike the facebook side, closing this ad does not start a new load.
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -121,11 +121,11 @@ public class RewardedAdChain {
             @Override
             public void onAdFailed(int errCode) {
                 super.onAdFailed(errCode);
-                if (facebookRewarded != null) {
-                    facebookRewarded.destroy();
-                    facebookRewarded = null;
+                if (admobRewarded != null) {
+                    admobRewarded.destroy();
+                    admobRewarded = null;
                 }
-                // Only this failure raises retry. admob gets the next attempt, or, with admob
+                // Only this failure raises retry. facebook gets the next attempt, or, with facebook
                 // disabled, this method runs again with retry + 1.
                 if (retry > maxRetries) {
                     displaying = true;
@@ -133,7 +133,7 @@ public class RewardedAdChain {
                         adListener2.onAdFailed(errCode);
                     }
                 } else {
-                    loadAdMob(context, adListener2, retry + 1);
+                    loadFacebook(context, adListener2, retry + 1);
                 }
             }
 
@@ -151,7 +151,7 @@ public class RewardedAdChain {
     public void load(Context context, AdListener2 adListener2) {
         // Cleared first so a flag from an earlier failed chain does not carry into this attempt.
         displaying = false;
-        loadAdMob(context, adListener2, 0);
+        loadFacebook(context, adListener2, 0);
     }
 
     /**
@@ -159,11 +159,11 @@ public class RewardedAdChain {
      * report to the listener passed to load.
      */
     public void setAdListener(AdListener2 adListener2) {
-        if (admobRewarded != null) {
-            admobRewarded.setLoadCallback(adListener2);
-        }
         if (facebookRewarded != null) {
             facebookRewarded.setLoadCallback(adListener2);
+        }
+        if (admobRewarded != null) {
+            admobRewarded.setLoadCallback(adListener2);
         }
     }
 
@@ -172,27 +172,27 @@ public class RewardedAdChain {
     }
 
     /**
-     * The first ready instance, admob first, shows with the given listener, so one call shows one
-     * ad; one that is null or not ready is skipped.
+     * The first ready instance, facebook first, shows with the given listener, so one call shows
+     * one ad; one that is null or not ready is skipped.
      */
     public void showAd(AdListener2 adListener2) {
-        if (admobRewarded != null && admobRewarded.isReady()) {
-            admobRewarded.show(adListener2);
-        } else if (facebookRewarded != null && facebookRewarded.isReady()) {
+        if (facebookRewarded != null && facebookRewarded.isReady()) {
             facebookRewarded.show(adListener2);
+        } else if (admobRewarded != null && admobRewarded.isReady()) {
+            admobRewarded.show(adListener2);
         }
     }
 
     /**
-     * admobRewarded decides whenever it exists. It is null only before loading or after its own
+     * facebookRewarded decides whenever it exists. It is null only before loading or after its own
      * failure.
      */
     public boolean isLoaded() {
-        if (admobRewarded != null) {
-            return admobRewarded.isReady();
-        }
         if (facebookRewarded != null) {
             return facebookRewarded.isReady();
+        }
+        if (admobRewarded != null) {
+            return admobRewarded.isReady();
         }
         return false;
     }

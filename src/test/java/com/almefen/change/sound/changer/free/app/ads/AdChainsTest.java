@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The two-network chains over the ad SDK stand-ins, which answer each request with one posted
  * task: loaded for a non-empty unit id, no fill for an empty one (1001 from the Audience Network
- * SDK behind a chain's "admob" side, 3 from Google Mobile Ads behind its "facebook" side).
+ * SDK behind a chain's facebook side, 3 from Google Mobile Ads behind its admob side).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdChainsTest {
@@ -79,7 +79,7 @@ public class AdChainsTest {
 
     /**
      * Runs the main looper one task at a time until the listener hears something; returns the
-     * side whose SDK answered each request (A = admob side, F = facebook side).
+     * side whose SDK answered each request (F = facebook side, A = admob side).
      */
     private static String attempts(Recorder recorder) {
         StringBuilder sides = new StringBuilder();
@@ -88,7 +88,7 @@ public class AdChainsTest {
             if (head == null) {
                 break;
             }
-            sides.append(head.getCallback().getClass().getName().startsWith("com.facebook.ads.") ? 'A' : 'F');
+            sides.append(head.getCallback().getClass().getName().startsWith("com.facebook.ads.") ? 'F' : 'A');
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         return sides.toString();
@@ -96,33 +96,33 @@ public class AdChainsTest {
 
     @Test
     public void fallbackOrderAndRetryBudget() {
-        // Both enabled, maxRetries 1: admob 0, facebook 0, admob 1, facebook 1, admob 2, facebook 2.
+        // Both enabled, maxRetries 1: facebook 0, admob 0, facebook 1, admob 1, facebook 2, admob 2.
         Recorder banner = new Recorder();
         AdChainLoader loader = new AdChainLoader(true, true, 1, "", "");
         loader.load(context, banner);
-        assertEquals("AFAFAF", attempts(banner));
+        assertEquals("FAFAFA", attempts(banner));
         assertEquals("[failed 3]", banner.toString());
         assertFalse(loader.isLoaded());
 
-        // maxRetries 0: admob 0, facebook 0, admob 1, facebook 1.
+        // maxRetries 0: facebook 0, admob 0, facebook 1, admob 1.
         Recorder interstitial = new Recorder();
         new LoadingAdChain(true, true, 0, "", "").load(context, interstitial);
-        assertEquals("AFAF", attempts(interstitial));
+        assertEquals("FAFA", attempts(interstitial));
         assertEquals("[failed 3]", interstitial.toString());
 
-        // Facebook disabled: maxRetries 2 gives four admob requests.
+        // AdMob disabled: maxRetries 2 gives four facebook requests.
         Recorder nativeAd = new Recorder();
-        NativeAdChain nativeChain = new NativeAdChain(true, false, 2, "", "fb");
+        NativeAdChain nativeChain = new NativeAdChain(true, false, 2, "", "admob");
         nativeChain.load(context, nativeAd);
-        assertEquals("AAAA", attempts(nativeAd));
+        assertEquals("FFFF", attempts(nativeAd));
         assertEquals("[failed 1001]", nativeAd.toString());
         assertFalse(nativeChain.isAdLoaded());
         assertEquals("", nativeChain.getAdTitle());
 
-        // Admob disabled: facebook alone gets maxRetries + 2 requests.
+        // Facebook disabled: admob alone gets maxRetries + 2 requests.
         Recorder list = new Recorder();
-        new AdListChain(false, true, 1, "admob", "").load(2, context, list);
-        assertEquals("FFF", attempts(list));
+        new AdListChain(false, true, 1, "fb", "").load(2, context, list);
+        assertEquals("AAA", attempts(list));
         assertEquals("[failed 3]", list.toString());
 
         // Nothing more follows a final failure; with both disabled nobody is asked.
@@ -136,36 +136,36 @@ public class AdChainsTest {
 
     @Test
     public void emptyUnitIdOnOneSide() {
-        // Empty admob id: the facebook side answers; the getters read it.
+        // Empty facebook id: the admob side answers; the getters read it.
         Recorder nativeAd = new Recorder();
-        NativeAdChain nativeChain = new NativeAdChain(true, true, 1, "", "fb");
+        NativeAdChain nativeChain = new NativeAdChain(true, true, 1, "", "admob");
         nativeChain.load(context, nativeAd);
-        assertEquals("AF", attempts(nativeAd));
+        assertEquals("FA", attempts(nativeAd));
         assertEquals("[loaded]", nativeAd.toString());
         assertTrue(nativeChain.isAdLoaded());
         assertEquals(AdConfig.adMobNetworkName, nativeChain.getAdTitle());
         assertNotNull(nativeChain.getNativeAd());
 
-        // Empty facebook id: the admob side answers and the facebook side is never asked.
-        Recorder admobFirst = new Recorder();
-        NativeAdChain admobChain = new NativeAdChain(true, true, 1, "admob", "");
-        admobChain.load(context, admobFirst);
-        assertEquals("A", attempts(admobFirst));
+        // Empty admob id: the facebook side answers and the admob side is never asked.
+        Recorder facebookFirst = new Recorder();
+        NativeAdChain facebookChain = new NativeAdChain(true, true, 1, "fb", "");
+        facebookChain.load(context, facebookFirst);
+        assertEquals("F", attempts(facebookFirst));
         assertEquals("", attempts(new Recorder()));
-        assertEquals(AdConfig.facebookNetworkName, admobChain.getAdTitle());
+        assertEquals(AdConfig.facebookNetworkName, facebookChain.getAdTitle());
 
-        // The list chain asks the facebook side for the same count; single ads come only from admob.
+        // The list chain asks the admob side for the same count; single ads come only from facebook.
         Recorder list = new Recorder();
-        AdListChain listChain = new AdListChain(true, true, 1, "", "fb");
+        AdListChain listChain = new AdListChain(true, true, 1, "", "admob");
         listChain.load(3, context, list);
-        assertEquals("AF", attempts(list));
+        assertEquals("FA", attempts(list));
         assertEquals("[loaded, loaded, loaded]", list.toString());
         assertEquals(3, listChain.getAdCount());
         assertTrue(listChain.hasAds());
         assertNull(listChain.getAdObject());
 
-        // With the admob instance gone after its failure, the facebook one decides isLoaded.
-        LoadingAdChain loadingChain = new LoadingAdChain(true, true, 0, "", "fb");
+        // With the facebook instance gone after its failure, the admob one decides isLoaded.
+        LoadingAdChain loadingChain = new LoadingAdChain(true, true, 0, "", "admob");
         loadingChain.load(context, new Recorder());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loadingChain.isLoaded());
@@ -177,14 +177,14 @@ public class AdChainsTest {
         RewardedAdChain failingChain = new RewardedAdChain(true, false, 1, "", "");
         failingChain.load(context, failing);
         assertFalse(failingChain.isDisplayingAd());
-        assertEquals("AAA", attempts(failing));
+        assertEquals("FFF", attempts(failing));
         assertEquals("[failed 1001]", failing.toString());
         assertTrue(failingChain.isDisplayingAd());
         // A new load clears the flag at once.
         failingChain.load(context, failing);
         assertFalse(failingChain.isDisplayingAd());
 
-        // Closing an admob-side video starts the next load for the same listener.
+        // Closing a facebook-side video starts the next load for the same listener.
         Recorder listener = new Recorder();
         Recorder shown = new Recorder();
         RewardedAdChain chain = new RewardedAdChain(true, false, 0, "video", "");
@@ -196,25 +196,25 @@ public class AdChainsTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals("[rewarded, closed]", shown.toString());
         assertEquals("[loaded, rewarded, closed]", listener.toString());
-        assertEquals("A", attempts(new Recorder()));
+        assertEquals("F", attempts(new Recorder()));
         assertTrue(chain.isLoaded());
         assertEquals("[loaded, rewarded, closed, loaded]", listener.toString());
     }
 
     @Test
     public void bothSidesReadyShowOneAdAndDestroyReleases() {
-        // The facebook side loaded while admob had no fill; a later load fills on the admob side.
+        // The admob side loaded while facebook had no fill; a later load fills on the facebook side.
         Recorder shown = new Recorder();
         RewardedAdChain rewarded = new RewardedAdChain(true, true, 0, "", "video");
         Recorder interstitial = new Recorder();
         LoadingAdChain loading = new LoadingAdChain(true, true, 0, "", "interstitial");
-        NativeAdChain nativeChain = new NativeAdChain(true, true, 0, "", "fb");
+        NativeAdChain nativeChain = new NativeAdChain(true, true, 0, "", "admob");
         rewarded.load(context, new Recorder());
         loading.load(context, interstitial);
         nativeChain.load(context, new Recorder());
         shadowOf(Looper.getMainLooper()).idle();
         for (Object chain : new Object[]{rewarded, loading, nativeChain}) {
-            ReflectionHelpers.setField(chain, "adMobUnitId", "filled");
+            ReflectionHelpers.setField(chain, "facebookUnitId", "filled");
         }
         rewarded.load(context, new Recorder());
         loading.load(context, interstitial);
@@ -226,7 +226,7 @@ public class AdChainsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[rewarded, closed]", shown.toString());
         assertEquals("[loaded, loaded, closed]", interstitial.toString());
-        // The native ad is the admob side's, as its title and loaded state are.
+        // The native ad is the facebook side's, as its title and loaded state are.
         assertEquals(AdConfig.facebookNetworkName, nativeChain.getAdTitle());
         assertTrue(nativeChain.getNativeAd() instanceof com.facebook.ads.NativeAd);
 
