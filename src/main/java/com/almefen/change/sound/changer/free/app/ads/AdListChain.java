@@ -92,11 +92,11 @@ public class AdListChain {
 
     private void loadAdMob(int count, Context context, AdListener2 adListener2, int retry) {
         if (admobAds != null) {
-            admobAds.destroy2();
+            admobAds.destroy();
             admobAds = null;
         }
         admobAds = new AdMobNativeAdsLoader(context, adMobUnitId);
-        admobAds.loadAds2(count, new AdListener2() {
+        admobAds.loadAds(count, new AdListener2() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -109,7 +109,7 @@ public class AdListChain {
             public void onAdFailed(int errCode) {
                 super.onAdFailed(errCode);
                 if (admobAds != null) {
-                    admobAds.destroy2();
+                    admobAds.destroy();
                     admobAds = null;
                 }
                 if (retry > maxRetries) {
@@ -165,10 +165,10 @@ public class AdListChain {
 
     public String getAdTitle() {
         if (facebookAds != null) {
-            return facebookAds.getDefaultPlacement();
+            return facebookAds.getNetworkName();
         }
         if (admobAds != null) {
-            return admobAds.getDefaultPlacement();
+            return admobAds.getNetworkName();
         }
         return "";
     }

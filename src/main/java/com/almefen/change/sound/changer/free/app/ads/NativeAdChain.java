@@ -93,7 +93,7 @@ public class NativeAdChain {
             admobNative = null;
         }
         admobNative = new AdMobNativeAd(context, adMobUnitId);
-        admobNative.loadAd2(new AdListener2() {
+        admobNative.loadAd(new AdListener2() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -148,10 +148,10 @@ public class NativeAdChain {
      */
     public String getAdTitle() {
         if (facebookNative != null) {
-            return facebookNative.getDefaultPlacement();
+            return facebookNative.getNetworkName();
         }
         if (admobNative != null) {
-            return admobNative.getDefaultPlacement();
+            return admobNative.getNetworkName();
         }
         return "";
     }

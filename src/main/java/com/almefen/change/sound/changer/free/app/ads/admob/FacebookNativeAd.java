@@ -17,7 +17,7 @@ public class FacebookNativeAd {
     /**
      * Holds the network name from AdConfig, not a placement id.
      */
-    private String defaultPlacement = AdConfig.facebookNetworkName;
+    private String networkName = AdConfig.facebookNetworkName;
     private NativeAd nativeAd;
     private Context context;
     private String placementId;
@@ -74,8 +74,8 @@ public class FacebookNativeAd {
         });
     }
 
-    public String getDefaultPlacement(){
-        return defaultPlacement;
+    public String getNetworkName(){
+        return networkName;
     }
 
     /**
@@ -89,6 +89,6 @@ public class FacebookNativeAd {
      * Defers to the SDK, so it stays false while a request is still in flight.
      */
     public boolean isAdLoaded(){
-        return nativeAd != null ? nativeAd.isAdLoaded() : false;
+        return nativeAd != null && nativeAd.isAdLoaded();
     }
 }

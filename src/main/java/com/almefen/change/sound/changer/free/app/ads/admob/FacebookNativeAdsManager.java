@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class FacebookNativeAdsManager {
 
-    private String defaultPlacement = AdConfig.facebookNetworkName;
+    private String networkName = AdConfig.facebookNetworkName;
     private NativeAdsManager adsManager;
     private Context context;
     private String placementId;
@@ -56,8 +56,8 @@ public class FacebookNativeAdsManager {
         });
     }
 
-    public String getDefaultPlacement(){
-        return defaultPlacement;
+    public String getNetworkName(){
+        return networkName;
     }
 
     /**

@@ -17,7 +17,7 @@ public class AdMobNativeAd {
 
     private UnifiedNativeAd unifiedNativeAd;
     private AdLoader.Builder loaderBuilder;
-    private String defaultPlacement = AdConfig.adMobNetworkName;
+    private String networkName = AdConfig.adMobNetworkName;
     private Context context;
     private String placementId;
 
@@ -35,7 +35,7 @@ public class AdMobNativeAd {
     /**
      * A later successful load destroys and replaces the held ad.
      */
-    public void loadAd2(AdListener2 adListener){
+    public void loadAd(AdListener2 adListener){
         loaderBuilder = new AdLoader.Builder(context, placementId);
         loaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -63,8 +63,8 @@ public class AdMobNativeAd {
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public String getDefaultPlacement(){
-        return defaultPlacement;
+    public String getNetworkName(){
+        return networkName;
     }
 
     public Object getNativeAd(){
@@ -75,6 +75,6 @@ public class AdMobNativeAd {
      * True once any ad has arrived; destroy does not reset it.
      */
     public boolean isAdLoaded(){
-        return unifiedNativeAd != null ? true : false;
+        return unifiedNativeAd != null;
     }
 }

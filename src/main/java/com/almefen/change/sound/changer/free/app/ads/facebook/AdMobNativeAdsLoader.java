@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class AdMobNativeAdsLoader {
 
     private AdLoader.Builder loaderBuilder;
-    private String defaultPlacement = AdConfig.adMobNetworkName;
+    private String networkName = AdConfig.adMobNetworkName;
     /**
-     * Grows across calls. Nothing removes entries, not even destroy2.
+     * Grows across calls. Nothing removes entries, not even destroy.
      */
     private ArrayList<Object> nativeAds = new ArrayList<>();
     private Context context;
@@ -34,7 +34,7 @@ public class AdMobNativeAdsLoader {
     /**
      * Destroys every collected ad but keeps it in the list, so getAdCount still counts it.
      */
-    public void destroy2(){
+    public void destroy(){
         for(Object obj : nativeAds){
             if(obj != null){
                 UnifiedNativeAd ad = (UnifiedNativeAd) obj;
@@ -43,12 +43,12 @@ public class AdMobNativeAdsLoader {
         }
     }
 
-    public void loadAds2(final int count, AdListener2 adListener){
+    public void loadAds(final int count, AdListener2 adListener){
         loaderBuilder = new AdLoader.Builder(context, placementId);
         loaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                // onLoaded fires once per ad. For example, loadAds2(3, l) can call l.onLoaded() up
+                // onLoaded fires once per ad. For example, loadAds(3, l) can call l.onLoaded() up
                 // to three times.
                 nativeAds.add(unifiedNativeAd);
                 if(adListener != null) {
@@ -70,12 +70,12 @@ public class AdMobNativeAdsLoader {
         adLoader.loadAds(new AdRequest.Builder().build(), count);
     }
 
-    public String getDefaultPlacement(){
-        return defaultPlacement;
+    public String getNetworkName(){
+        return networkName;
     }
 
     /**
-     * Returns the live list, not a copy. Caller changes affect getAdCount and destroy2.
+     * Returns the live list, not a copy. Caller changes affect getAdCount and destroy.
      */
     public ArrayList<Object> getNativeAds(){
         return nativeAds;
