@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.celebrity.cvoice.change.sound.changer.free.app.R;
-import com.almefen.change.sound.changer.free.app.h.MediaListAdapter;
+import com.almefen.change.sound.changer.free.app.adapter.MediaListAdapter;
 import com.almefen.change.sound.changer.free.app.bean.MediaEntity;
 import com.almefen.change.sound.changer.free.app.frame.BaseActivity;
 import com.almefen.change.sound.changer.free.app.utils.MediaFormatUtils;

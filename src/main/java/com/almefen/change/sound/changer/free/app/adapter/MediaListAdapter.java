@@ -1,4 +1,4 @@
-package com.almefen.change.sound.changer.free.app.h;
+package com.almefen.change.sound.changer.free.app.adapter;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
