@@ -141,7 +141,7 @@ public class OpenAudiosActivity extends BaseActivity {
                     audios.clear();
                     while (cursor.moveToNext()) {
                         int id = (int) cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                        int album_id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                        int albumId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                         String mime = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE));
                         String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -157,8 +157,8 @@ public class OpenAudiosActivity extends BaseActivity {
                             mediaEntity.path = path;
                             mediaEntity.duration = MediaFormatUtils.formatDuration(duration);
                             mediaEntity.size = MediaFormatUtils.formatSize(size);
-                            mediaEntity.imgUri = album_id < 0 ? Uri.parse("content://media/external/audio/media/" + id + "/albumart") :
-                                    ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), album_id);
+                            mediaEntity.imgUri = albumId < 0 ? Uri.parse("content://media/external/audio/media/" + id + "/albumart") :
+                                    ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
                             audios.add(mediaEntity);
                         }
                     }

@@ -40,7 +40,7 @@ public class RecordActivity extends BaseActivity {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.waveView)
-    WaveView mWaveView2;
+    WaveView mWaveView;
     @BindView(R.id.tv_tap)
     TextView mTvTap;
 
@@ -122,13 +122,13 @@ public class RecordActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        mWaveView2.setMaxRadiusRate(1.2f);
-        mWaveView2.setInitialRadius(100);
-        mWaveView2.setDuration(8000);
-        mWaveView2.setSpeed(800);
-        mWaveView2.setStyle(Paint.Style.FILL_AND_STROKE);
-        mWaveView2.setColor(getResources().getColor(R.color.c_62357c));
-        mWaveView2.setInterpolator(new FastOutSlowInInterpolator());
+        mWaveView.setMaxRadiusRate(1.2f);
+        mWaveView.setInitialRadius(100);
+        mWaveView.setDuration(8000);
+        mWaveView.setSpeed(800);
+        mWaveView.setStyle(Paint.Style.FILL_AND_STROKE);
+        mWaveView.setColor(getResources().getColor(R.color.c_62357c));
+        mWaveView.setInterpolator(new FastOutSlowInInterpolator());
         requestPermission();
     }
 
@@ -167,7 +167,7 @@ public class RecordActivity extends BaseActivity {
      * before posting, so the first tick sees a non-zero value.
      */
     private void startRecording() {
-        mWaveView2.start();
+        mWaveView.start();
         recording = true;
         // Every session overwrites the same record_temp.mp3.
         outputPath = MediaFormatUtils.getMusicDirectory(this) + "/record_temp.mp3";
@@ -178,7 +178,7 @@ public class RecordActivity extends BaseActivity {
     }
 
     private void stopRecording() {
-        mWaveView2.stop();
+        mWaveView.stop();
         recording = false;
         startTime = 0;
         removeCallbacks(timerRunnable);

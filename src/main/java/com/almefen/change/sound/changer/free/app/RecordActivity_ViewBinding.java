@@ -44,7 +44,7 @@ public class RecordActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.mWaveView2 = Utils.findRequiredViewAsType(source, R.id.waveView, "field 'mWaveView2'", WaveView.class);
+    target.mWaveView = Utils.findRequiredViewAsType(source, R.id.waveView, "field 'mWaveView'", WaveView.class);
     target.mTvTap = Utils.findRequiredViewAsType(source, R.id.tv_tap, "field 'mTvTap'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_circle, "field 'circleImageView' and method 'onViewClick'");
     target.circleImageView = Utils.castView(view, R.id.iv_circle, "field 'circleImageView'", ImageView.class);
@@ -66,7 +66,7 @@ public class RecordActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mIvBack = null;
-    target.mWaveView2 = null;
+    target.mWaveView = null;
     target.mTvTap = null;
     target.circleImageView = null;
 

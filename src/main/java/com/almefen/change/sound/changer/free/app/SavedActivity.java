@@ -31,8 +31,6 @@ public class SavedActivity extends BaseActivity {
             // rateShown holds showRateDialog's return value, so later checks skip the dialog only
             // when that call returned true.
             rateShown = RateDialogManager.getInstance().showRateDialog(this, null, null, App.getInstance().rateUsCallback);
-            if (rateShown) {
-            }
         }
 
     }

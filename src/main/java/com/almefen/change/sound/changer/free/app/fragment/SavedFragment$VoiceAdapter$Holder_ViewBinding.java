@@ -21,9 +21,9 @@ public class SavedFragment$VoiceAdapter$Holder_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131296393;
+  private View playView;
 
-  private View view2131296391;
+  private View moreView;
 
   @UiThread
   public SavedFragment$VoiceAdapter$Holder_ViewBinding(final SavedFragment.VoiceAdapter.Holder target,
@@ -35,7 +35,7 @@ public class SavedFragment$VoiceAdapter$Holder_ViewBinding implements Unbinder {
     target.typeIv = Utils.findRequiredViewAsType(source, R.id.type_iv, "field 'typeIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.item_play_iv, "field 'playIv' and method 'onPlayClick'");
     target.playIv = Utils.castView(view, R.id.item_play_iv, "field 'playIv'", ImageView.class);
-    view2131296393 = view;
+    playView = view;
     // Debouncing drops a rapid repeat click, so a quick double tap does not toggle playback twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class SavedFragment$VoiceAdapter$Holder_ViewBinding implements Unbinder {
     target.lengthTv = Utils.findRequiredViewAsType(source, R.id.item_length_tv, "field 'lengthTv'", TextView.class);
     target.dateTv = Utils.findRequiredViewAsType(source, R.id.item_date_tv, "field 'dateTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.item_more_iv, "method 'onMoreClick'");
-    view2131296391 = view;
+    moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class SavedFragment$VoiceAdapter$Holder_ViewBinding implements Unbinder {
     target.lengthTv = null;
     target.dateTv = null;
 
-    view2131296393.setOnClickListener(null);
-    view2131296393 = null;
-    view2131296391.setOnClickListener(null);
-    view2131296391 = null;
+    playView.setOnClickListener(null);
+    playView = null;
+    moreView.setOnClickListener(null);
+    moreView = null;
   }
 }

@@ -50,15 +50,13 @@ public class SavedMoreDialogFragment extends BaseDialogFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_download_more_item_ringtone_fl:
-                // 1, 2 and 4 match RingtoneManager TYPE_RINGTONE, TYPE_NOTIFICATION and
-                // TYPE_ALARM, which setAsSystemSound switches on.
-                applySystemSound(1);
+                applySystemSound(RingtoneManager.TYPE_RINGTONE);
                 break;
             case R.id.dialog_download_more_item_sms_notification_fl:
-                applySystemSound(2);
+                applySystemSound(RingtoneManager.TYPE_NOTIFICATION);
                 break;
             case R.id.dialog_download_more_item_alarm_tone_fl:
-                applySystemSound(4);
+                applySystemSound(RingtoneManager.TYPE_ALARM);
                 break;
             case R.id.dialog_download_more_item_delete_fl:
                 // Without a listener, delete does nothing and the dialog stays open.

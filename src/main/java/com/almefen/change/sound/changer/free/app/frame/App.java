@@ -24,8 +24,8 @@ public class App extends SubsApplication {
     /**
      * Set by the subscription page: where it was opened from, and its variant.
      */
-    public String billingSku;
-    public String billingPayload;
+    public String subscribeFrom;
+    public String subscribeVariant;
 
     public RateUsCallback rateUsCallback = new RateUsCallback() {
         @Override
@@ -90,7 +90,7 @@ public class App extends SubsApplication {
         BillingManager.getInstance().addPurchaseListener(new BillingManager.PurchaseListener() {
             @Override
             public void onPurchased(String sku) {
-                AnalyticsTracker.logSubscribe(billingSku, billingPayload);
+                AnalyticsTracker.logSubscribe(subscribeFrom, subscribeVariant);
             }
         });
     }

@@ -88,7 +88,7 @@ abstract class BaseVipActivity extends BaseActivity {
         fromSource = getIntent().getStringExtra("from");
         fromSplash = FROM_SPLASH.equals(fromSource);
 
-        FrameLayout flSubView = (FrameLayout) findViewById(R.id.content_panel_fl);
+        FrameLayout flSubView = findViewById(R.id.content_panel_fl);
         // The variant layout must be inflated before binding. Bindings require the variant's view
         // ids and throw if one is missing.
         View.inflate(this, getSubLayoutId(), flSubView);
@@ -128,11 +128,11 @@ abstract class BaseVipActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // The field is re-read at run time, since unbinding sets it to null.
-                    View mCloseBtn = BaseVipActivity.this.mCloseBtn;
-                    if (mCloseBtn == null) {
+                    View closeBtn = mCloseBtn;
+                    if (closeBtn == null) {
                         return;
                     }
-                    mCloseBtn.setVisibility(View.VISIBLE);
+                    closeBtn.setVisibility(View.VISIBLE);
                 }
             }, 3 * 1000);
         }
@@ -140,9 +140,9 @@ abstract class BaseVipActivity extends BaseActivity {
         startArrowAnimation();
 
         AnalyticsTracker.logPageAction(fromSource, getSubscribePage(), "show");
-        // Entry source and variant are stored on the app instance under its billing fields.
-        App.getInstance().billingSku = fromSource;
-        App.getInstance().billingPayload = getVariantName();
+        // Entry source and variant are kept on the app instance for the subscribe event.
+        App.getInstance().subscribeFrom = fromSource;
+        App.getInstance().subscribeVariant = getVariantName();
     }
 
     private void startArrowAnimation() {
