@@ -94,7 +94,7 @@ public class JsonUtils {
         @Override
         public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
             // Writes whole seconds, so 1,500 ms becomes 1 and the sub-second part is lost.
-            return new JsonPrimitive(Long.valueOf(src.getTime() / 1000L));
+            return new JsonPrimitive(src.getTime() / 1000L);
         }
 
         @Override

@@ -9,11 +9,11 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 /**
- * Reuses one centred toast, created on the main looper. Duration is 0 for short and 1 for long.
+ * Reuses one centred toast, created on the main looper.
  */
 public class ToastUtils {
     public static Context context;
-    public static int duration = 1;
+    public static int duration = Toast.LENGTH_LONG;
     public static String message;
     /**
      * -1 shows once, 0 cancels after the next show, and a positive value keeps re-showing until it
@@ -48,7 +48,7 @@ public class ToastUtils {
     public static void cancel() {
         if (toast != null) {
             toast.cancel();
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
             delayMillis = -1;
         }
     }
@@ -62,11 +62,11 @@ public class ToastUtils {
         ToastUtils.duration = duration;
         ToastUtils.message = message;
         // Calls within 100 ms collapse into one, and the last message wins.
-        handler.removeCallbacks(hideRunnable);
-        handler.postDelayed(hideRunnable, 100);
+        handler.removeCallbacks(showRunnable);
+        handler.postDelayed(showRunnable, 100);
     }
 
-    private static final Runnable hideRunnable = new Runnable() {
+    private static final Runnable showRunnable = new Runnable() {
         public void run() {
             if (ToastUtils.toast != null) {
                 ToastUtils.toast.setDuration(ToastUtils.duration);
@@ -79,10 +79,10 @@ public class ToastUtils {
                 // For 5000: show, then re-show after 2000 (3000 left), after 2000 (1000 left), and
                 // after 1000 (0 left). That last run shows and then cancels.
                 if (delayMillis > longDelay) {
-                    handler.postDelayed(hideRunnable, longDelay);// show again
+                    handler.postDelayed(showRunnable, longDelay);// show again
                     delayMillis -= longDelay;
                 } else {
-                    handler.postDelayed(hideRunnable, delayMillis);
+                    handler.postDelayed(showRunnable, delayMillis);
                     delayMillis = 0;
                 }
             }
@@ -93,28 +93,28 @@ public class ToastUtils {
      * Reads the context before the null check in show, so init needs a non-null context first.
      */
     public static void              showShort(int resId) {
-        ToastUtils.show(0, context.getString(resId));
+        ToastUtils.show(Toast.LENGTH_SHORT, context.getString(resId));
     }
 
     public static void                  showLong(int resId) {
-        ToastUtils.show(1, context.getString(resId));
+        ToastUtils.show(Toast.LENGTH_LONG, context.getString(resId));
     }
 
     public static void                  showLong(String message) {
-        show(1, message);
+        show(Toast.LENGTH_LONG, message);
     }
 
     public static void                  showShort(String message) {
-        ToastUtils.show(0, message);
+        ToastUtils.show(Toast.LENGTH_SHORT, message);
     }
 
     public static void                  showLong(String message, long delayMillis) {
         ToastUtils.delayMillis = delayMillis;
-        ToastUtils.show(1, message);
+        ToastUtils.show(Toast.LENGTH_LONG, message);
     }
 
     public static void               showLong(int resId, long delayMillis) {
         ToastUtils.delayMillis = delayMillis;
-        ToastUtils.show(1, context.getString(resId));
+        ToastUtils.show(Toast.LENGTH_LONG, context.getString(resId));
     }
 }

@@ -35,7 +35,7 @@ public class CancelableDialog extends Dialog {
         void onCancel();
     }
 
-    private CancelPolicy dismissPolicy;
+    private CancelPolicy cancelPolicy;
     private CancelCallback cancelCallback;
 
     public CancelableDialog(@NonNull Context context) {
@@ -79,7 +79,7 @@ public class CancelableDialog extends Dialog {
      * 设置取消策略
      */
     public void setCancelPolicy(CancelPolicy policy) {
-        dismissPolicy = policy;
+        cancelPolicy = policy;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CancelableDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        if ((dismissPolicy == null || dismissPolicy.allowsBackCancel())) {
+        if ((cancelPolicy == null || cancelPolicy.allowsBackCancel())) {
             cancel();
         }
     }
@@ -111,7 +111,7 @@ public class CancelableDialog extends Dialog {
     private boolean shouldCancelOnTouch(Context context, MotionEvent event) {
         // Only ACTION_DOWN counts, so a drag that starts inside and ends outside does not cancel.
         // There is also no cancel while the window has no decor view yet.
-        return (dismissPolicy == null || dismissPolicy.allowsTouchCancel())
+        return (cancelPolicy == null || cancelPolicy.allowsTouchCancel())
                 && event.getAction() == MotionEvent.ACTION_DOWN
                 && isOutsideTouch(context, event)
                 && (getWindow() == null || getWindow().peekDecorView() != null);
