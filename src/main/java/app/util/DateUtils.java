@@ -110,7 +110,7 @@ public class DateUtils {
 
     public static final long LEAP_YEAR_ALIAS = DAYS_366;
     /**
-     * 3 × 365 + 366 = 1461 days, the length of the 1970–1973 cycle that isSameMonthOrQuarter
+     * 3 × 365 + 366 = 1461 days, the length of the 1970–1973 cycle that isSameDayInUtc8
      * reduces times into.
      */
     public static final long FOUR_YEAR_CYCLE = YEAR_ALIAS * 3 + LEAP_YEAR_ALIAS;
@@ -181,32 +181,32 @@ public class DateUtils {
     }
 
     /** Relative day label (今天/前天/昨天/明天/后天) for nearby days, otherwise the formatted date.
-     *  When {@code specifyYear} is {@code true} the year is ignored in the comparison and left
+     *  When {@code ignoreYear} is {@code true} the year is ignored in the comparison and left
      *  out of the formatted date. */
-    public static String formatRelativeDay(Date d, boolean specifyYear) {
+    public static String formatRelativeDay(Date d, boolean ignoreYear) {
         Calendar calendar = Calendar.getInstance();
-        if (isCloseDate(new Date(), d, specifyYear)) {
+        if (isCloseDate(new Date(), d, ignoreYear)) {
             return "今天";
         }
         // Each add moves relative to the previous position. The offsets checked are -2, -1, +1 and
         // +2 days from now. "Today" is checked against new Date() before any shift.
         calendar.add(Calendar.DAY_OF_MONTH, -2);
-        if (isCloseDate(d, calendar.getTime(), specifyYear)) {
+        if (isCloseDate(d, calendar.getTime(), ignoreYear)) {
             return "前天";
         }
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        if (isCloseDate(d, calendar.getTime(), specifyYear)) {
+        if (isCloseDate(d, calendar.getTime(), ignoreYear)) {
             return "昨天";
         }
         calendar.add(Calendar.DAY_OF_MONTH, 2);
-        if (isCloseDate(d, calendar.getTime(), specifyYear)) {
+        if (isCloseDate(d, calendar.getTime(), ignoreYear)) {
             return "明天";
         }
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        if (isCloseDate(d, calendar.getTime(), specifyYear)) {
+        if (isCloseDate(d, calendar.getTime(), ignoreYear)) {
             return "后天";
         }
-        return formatDateWithPattern(specifyYear ? "MM-dd" : "yyyy-MM-dd", d);
+        return formatDateWithPattern(ignoreYear ? "MM-dd" : "yyyy-MM-dd", d);
     }
 
     public static Date nowDate() {
@@ -249,10 +249,7 @@ public class DateUtils {
     }
 
     public static int getCurrentYear() {
-        Calendar cal = Calendar
-                .getInstance();
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     /** @return number of leap years from 1970 to {@code year} inclusive, counting every fourth year from 1972. */
@@ -311,7 +308,7 @@ public class DateUtils {
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         // Calendar numbers days from SUNDAY = 1 to SATURDAY = 7. Sunday maps to 6 and Monday (2)
         // maps to 0.
-        if (day == 1) {
+        if (day == Calendar.SUNDAY) {
             day = 6;
         } else {
             day -= 2;
@@ -372,7 +369,7 @@ public class DateUtils {
     public static boolean isWithinFiveMinutes(long timestamp1, long timestamp2) {
         long diff = Math.abs(timestamp1 - timestamp2);
         // The bound is strict, so timestamps exactly five minutes apart give false.
-        return diff < 5 * 60 * 1000;
+        return diff < 5 * ONE_MINUTE;
     }
 
     public static boolean isBeforeNow(Timestamp timestamp) {
@@ -639,24 +636,22 @@ public class DateUtils {
     }
 
     /**
-     * Same calendar day in UTC+8, computed from the epoch millis; with {@code isminuteKeyblock}
+     * Same calendar day in UTC+8, computed from the epoch millis; with {@code ignoreYear}
      * the year is ignored and only month and day are compared (Feb 29 handled via the four-year cycle).
      */
-    private static boolean isSameMonthOrQuarter(Date date1, Date date2,
-                                                boolean isminuteKeyblock) {
-        long day1 = date1.getTime();
-        long day2 = date2.getTime();
-        if (isminuteKeyblock) {
+    private static boolean isSameDayInUtc8(Date date1, Date date2,
+                                           boolean ignoreYear) {
+        long millis1 = date1.getTime();
+        long millis2 = date2.getTime();
+        if (ignoreYear) {
             // Month/day compare — shift to UTC+8 and place both within the four-year cycle
-            long fourYear = FOUR_YEAR_CYCLE;
-            long phaseShift = EIGHT_HOURS;
             // Both times are moved to UTC+8 and reduced modulo a cycle that starts at 1970-01-01.
             // Within the cycle 1970 and 1971 are common years, 1972 is leap and 1973 is common.
-            // The remainder lies in [0, FOUR_YEAR_CYCLE) only when day + phaseShift is
+            // The remainder lies in [0, FOUR_YEAR_CYCLE) only when millis + EIGHT_HOURS is
             // non-negative. The cycle matches the Gregorian calendar only while every fourth year
             // is leap, i.e. through 2099.
-            long shifted1 = (day1 + phaseShift) % fourYear;
-            long shifted2 = (day2 + phaseShift) % fourYear;
+            long shifted1 = (millis1 + EIGHT_HOURS) % FOUR_YEAR_CYCLE;
+            long shifted2 = (millis2 + EIGHT_HOURS) % FOUR_YEAR_CYCLE;
             // Below CYCLE_BOUNDARY_FIRST, remainder % 365 days is already the zero-based day of
             // year. For example, 1972-01-01 is day 730, and 730 % 365 = 0.
             if (shifted1 < CYCLE_BOUNDARY_FIRST) {
@@ -696,16 +691,15 @@ public class DateUtils {
                 }
             }
         } else {
-            long oneEightH = EIGHT_HOURS;
-            // These are indexes of eight-hour slots since the epoch, not months. Integer division
-            // truncates toward zero, so the grouping below holds only for non-negative times.
-            long month1 = day1 / oneEightH;
-            long month2 = day2 / oneEightH;
-            if (month1 != month2) {
+            // These are indexes of eight-hour slots since the epoch. Integer division truncates
+            // toward zero, so the grouping below holds only for non-negative times.
+            long slot1 = millis1 / EIGHT_HOURS;
+            long slot2 = millis2 / EIGHT_HOURS;
+            if (slot1 != slot2) {
                 // (slot + 1) / 3 groups slots 3n-1, 3n and 3n+1, which cover 16:00 UTC to 16:00
                 // UTC the next day, i.e. one calendar day in UTC+8. For example, 16:00 UTC is slot
                 // 2 and gives (2 + 1) / 3 = 1, while 15:59 UTC is slot 1 and gives 0.
-                if (!((month1 + 1) / 3 == (month2 + 1) / 3)) {
+                if (!((slot1 + 1) / 3 == (slot2 + 1) / 3)) {
                     return false;
                 }
             }
@@ -728,7 +722,7 @@ public class DateUtils {
     }
 
     private static boolean isSameDayField(Date date1, Date date2,
-                                          boolean flag) {
+                                          boolean ignoreYear) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date1);
         int year1 = calendar.get(Calendar.YEAR);
@@ -738,9 +732,9 @@ public class DateUtils {
         int year2 = calendar.get(Calendar.YEAR);
         int month2 = calendar.get(Calendar.MONTH);
         int day2 = calendar.get(Calendar.DAY_OF_MONTH);
-        // When flag is true the years are not compared. The same Calendar is reused, so date2's
+        // When ignoreYear is true the years are not compared. The same Calendar is reused, so date2's
         // fields are read only after date1's are stored.
-        if (!flag && year1 != year2) {
+        if (!ignoreYear && year1 != year2) {
             return false;
         } else if (month1 != month2) {
             return false;
@@ -852,43 +846,42 @@ public class DateUtils {
         return isBetween(new Date(), start, end);
     }
 
-    public static boolean isCloseToMonthDay(Calendar date, int count,
-                                            int day, int flag1, int flag2) {
+    public static boolean isCloseToMonthDay(Calendar date, int month,
+                                            int day, int daysAfter, int daysBefore) {
         Calendar check = Calendar.getInstance();
-        // count is a 1-based month. The year stays the current one, and the cross-year case is
+        // month is 1-based. The year stays the current one, and the cross-year case is
         // handled in isWithinWindow.
-        check.set(Calendar.MONTH, count - 1);
+        check.set(Calendar.MONTH, month - 1);
         check.set(Calendar.DAY_OF_MONTH, day);
         check.set(Calendar.HOUR_OF_DAY, 0);
         check.set(Calendar.MINUTE, 0);
         check.set(Calendar.SECOND, 0);
         check.set(Calendar.MILLISECOND, 0);
-        return isWithinWindow(date, check, flag1, flag2);
+        return isWithinWindow(date, check, daysAfter, daysBefore);
     }
 
     /**
-     * Whether {@code target} lies at most {@code flag1} days after or {@code flag2} days before
+     * Whether {@code target} lies at most {@code daysAfter} days after or {@code daysBefore} days before
      * {@code reference}; the reference is moved by one year to check across the year boundary.
      */
     public static boolean isWithinWindow(Calendar target, Calendar reference,
-                                         int flag1, int flag2) {
+                                         int daysAfter, int daysBefore) {
         long diff = target.getTimeInMillis() - reference.getTimeInMillis();
-        // DAY_ALIAS is a long, so the products are computed in long and cannot overflow int. flag1
-        // bounds the time after reference, and flag2 bounds the time before it.
-        long before = flag1 * DAY_ALIAS;
-        long after = flag2 * DAY_ALIAS;
+        // DAY_ALIAS is a long, so the products are computed in long and cannot overflow int.
+        long maxAfter = daysAfter * DAY_ALIAS;
+        long maxBefore = daysBefore * DAY_ALIAS;
         if (diff < 0) {
-            if (-diff <= after) return true;
+            if (-diff <= maxBefore) return true;
             // reference is changed in place by this call and by the add below. Callers that reuse
             // the Calendar see it shifted by a year.
             reference.add(Calendar.YEAR, -1);
-            if (target.getTimeInMillis() - reference.getTimeInMillis() <= before) {
+            if (target.getTimeInMillis() - reference.getTimeInMillis() <= maxAfter) {
                 return true;
             }
         } else {
-            if (diff <= before) return true;
+            if (diff <= maxAfter) return true;
             reference.add(Calendar.YEAR, 1);
-            return reference.getTimeInMillis() - target.getTimeInMillis() <= after;
+            return reference.getTimeInMillis() - target.getTimeInMillis() <= maxBefore;
         }
         return false;
     }
@@ -898,7 +891,7 @@ public class DateUtils {
      * with {@link #isWithinWindow(Calendar, Calendar, int, int)}.
      */
     public static boolean isDateWithinRange(int beginMonth, int beginDay,
-                                            int endWeekOfYear, int endDay, int maxWeeks, int halfWeeks) {
+                                            int endMonth, int endDay, int daysAfter, int daysBefore) {
         Calendar begin = Calendar.getInstance();
         begin.set(Calendar.MONTH, beginMonth - 1);
         begin.set(Calendar.DAY_OF_MONTH, beginDay);
@@ -908,16 +901,15 @@ public class DateUtils {
         begin.set(Calendar.MILLISECOND, 0);
 
         Calendar end = Calendar.getInstance();
-        // endWeekOfYear is used as a 1-based month, like beginMonth. Both dates take the current
-        // year from Calendar.getInstance().
-        end.set(Calendar.MONTH, endWeekOfYear - 1);
+        // Both dates take the current year from Calendar.getInstance().
+        end.set(Calendar.MONTH, endMonth - 1);
         end.set(Calendar.DAY_OF_MONTH, endDay);
         end.set(Calendar.HOUR_OF_DAY, 0);
         end.set(Calendar.MINUTE, 0);
         end.set(Calendar.SECOND, 0);
         end.set(Calendar.MILLISECOND, 0);
 
-        return isWithinWindow(begin, end, maxWeeks, halfWeeks);
+        return isWithinWindow(begin, end, daysAfter, daysBefore);
     }
 
     public static boolean isFuture(Date date) {
@@ -933,29 +925,28 @@ public class DateUtils {
         return (date.after(start) && date.before(end));
     }
 
-    /** Same-day check; {@code minutesRange} ignores the year. Delegates to {@link #isCloseDateWithMode}. */
-    public static boolean isCloseDate(Date date1, Date date2, boolean minutesRange) {
-        return isCloseDateWithMode(date1, date2, minutesRange, true);
+    /** Same-day check; {@code ignoreYear} ignores the year. Delegates to {@link #isCloseDateWithMode}. */
+    public static boolean isCloseDate(Date date1, Date date2, boolean ignoreYear) {
+        return isCloseDateWithMode(date1, date2, ignoreYear, true);
     }
 
     public static boolean isCloseDateWithMode(Date date1, Date date2,
-                                              boolean minutesRange, boolean byPrecision) {
-        if (byPrecision) {
-            return isSameDayField(date1, date2, minutesRange);
+                                              boolean ignoreYear, boolean byCalendarFields) {
+        if (byCalendarFields) {
+            return isSameDayField(date1, date2, ignoreYear);
         } else {
-            return isSameMonthOrQuarter(date1, date2, minutesRange);
+            return isSameDayInUtc8(date1, date2, ignoreYear);
         }
     }
 
     /** The overridden server time if one is set, otherwise the system time. */
     public static Date getServerDate() {
-        long overrided = systemTimeOverride;
         // Any value up to eight hours past the epoch counts as "not set", including the default 0.
         // The stored value is returned as is, so it does not advance with the clock.
-        if (overrided <= EIGHT_HOURS) {
+        if (systemTimeOverride <= EIGHT_HOURS) {
             return new Date(System.currentTimeMillis());
         } else {
-            return new Date(overrided);
+            return new Date(systemTimeOverride);
         }
     }
 
@@ -1005,9 +996,8 @@ public class DateUtils {
         if (days > 1) {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(time);
-            boolean sameYear = false;
             Calendar curCal = Calendar.getInstance();
-            sameYear = cal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR);
+            boolean sameYear = cal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR);
             if (sameYear) {
                 return formatDate("MM月dd日",
                         time);
@@ -1075,9 +1065,8 @@ public class DateUtils {
             }
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(time);
-            boolean sameYear = false;
             Calendar curCal = Calendar.getInstance();
-            sameYear = cal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR);
+            boolean sameYear = cal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR);
             long hours = ago % DAY_MILLIS / HOUR_MILLIS;
             long minutes = ago % DAY_MILLIS % HOUR_MILLIS / MINUTE_MILLIS;
             long seconds = ago % DAY_MILLIS % HOUR_MILLIS % MINUTE_MILLIS
@@ -1107,29 +1096,24 @@ public class DateUtils {
             // from oldest to newest, so each later branch may assume all earlier ones failed.
             if (!sameYear) {
                 // 不同年份 显示年份月日时分
-                Date reservedDate = cal.getTime();
                 return new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault())
-                        .format(reservedDate);
+                        .format(cal.getTime());
             } else if (cal.before(dayBeforeYesterdayCal)) {
                 // 前天之前 显示月日时分
-                Date reservedDate = cal.getTime();
                 return new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault())
-                        .format(reservedDate);
+                        .format(cal.getTime());
             } else if (cal.before(yesterdayCal)) {
                 // 前天 显示 前天时分
-                Date reservedDate = cal.getTime();
                 return new SimpleDateFormat("前天 HH:mm", Locale.getDefault())
-                        .format(reservedDate);
+                        .format(cal.getTime());
             } else if (cal.before(todayCal)) {
                 // 昨天 显示 昨天 时分
-                Date reservedDate = cal.getTime();
                 return new SimpleDateFormat("昨天 HH:mm", Locale.getDefault())
-                        .format(reservedDate);
+                        .format(cal.getTime());
             } else if (hours > 0 || minutes > 0) {
                 // 今天 显示 时分
-                Date reservedDate = cal.getTime();
                 return new SimpleDateFormat("HH:mm", Locale.getDefault())
-                        .format(reservedDate);
+                        .format(cal.getTime());
             } else if (seconds >= 0) {
                 // 今天 显示 刚刚
                 return "刚刚";
@@ -1324,28 +1308,28 @@ public class DateUtils {
     public static String weekdayName(int dayOfWeek) {
         // This takes Calendar.DAY_OF_WEEK values, where 1 is Sunday. Any other value gives "".
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "周日";
-            case 2:
+            case Calendar.MONDAY:
                 return "周一";
-            case 3:
+            case Calendar.TUESDAY:
                 return "周二";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "周三";
-            case 5:
+            case Calendar.THURSDAY:
                 return "周四";
-            case 6:
+            case Calendar.FRIDAY:
                 return "周五";
-            case 7:
+            case Calendar.SATURDAY:
                 return "周六";
         }
         return "";
     }
 
-    public static String monthName(int date) {
+    public static String monthName(int month) {
         // This takes the 0-based Calendar.MONTH. Passing getMonth's 1-based result gives the
         // following month's name, and "" for 12.
-        switch (date) {
+        switch (month) {
             case Calendar.JANUARY:
                 return "一月";
             case Calendar.FEBRUARY:
@@ -1432,13 +1416,13 @@ public class DateUtils {
         int hour = getHourOfDay(time);
         StringBuilder sb = new StringBuilder();
         if (hour >= 0 && hour < 6) {
-            sb.append("").append("凌晨");
+            sb.append("凌晨");
         } else if (hour >= 6 && hour < 13) {
-            sb.append("").append("上午");
+            sb.append("上午");
         } else if (hour >= 13 && hour < 19) {
-            sb.append("").append("下午");
+            sb.append("下午");
         } else {
-            sb.append("").append("晚上");
+            sb.append("晚上");
         }
         return sb.toString();
     }
@@ -1459,42 +1443,42 @@ public class DateUtils {
         String dayOfWeek = "";
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.MONDAY:
-                dayOfWeek = "" + "星期一";
+                dayOfWeek = "星期一";
                 break;
             case Calendar.TUESDAY:
-                dayOfWeek = "" + "星期二";
+                dayOfWeek = "星期二";
                 break;
             case Calendar.WEDNESDAY:
-                dayOfWeek = "" + "星期三";
+                dayOfWeek = "星期三";
                 break;
             case Calendar.THURSDAY:
-                dayOfWeek = "" + "星期四";
+                dayOfWeek = "星期四";
                 break;
             case Calendar.FRIDAY:
-                dayOfWeek = "" + "星期五";
+                dayOfWeek = "星期五";
                 break;
             case Calendar.SATURDAY:
-                dayOfWeek = "" + "星期六";
+                dayOfWeek = "星期六";
                 break;
             case Calendar.SUNDAY:
-                dayOfWeek = "" + "星期日";
+                dayOfWeek = "星期日";
                 break;
         }
 
         // 2. 获取小时（0-23），根据时间区间判断时段
-        String mealType = "";
+        String period = "";
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (hour >= 0 && hour < 6) {
-            mealType = dayOfWeek + "凌晨";
+            period = dayOfWeek + "凌晨";
         } else if (hour >= 6 && hour < 13) {
-            mealType = dayOfWeek + "上午";
+            period = dayOfWeek + "上午";
         } else if (hour >= 13 && hour < 19) {
-            mealType = dayOfWeek + "下午";
+            period = dayOfWeek + "下午";
         } else {
-            mealType = dayOfWeek + "晚上";
+            period = dayOfWeek + "晚上";
         }
 
         // 3. 拼接返回（例如："星期一上午"）
-        return mealType;
+        return period;
     }
 }
